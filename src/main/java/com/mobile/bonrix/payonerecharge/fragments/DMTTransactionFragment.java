@@ -1,0 +1,289 @@
+package com.mobile.bonrix.payonerecharge.fragments;
+
+import android.app.DatePickerDialog;
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.mobile.bonrix.payonerecharge.R;
+import com.mobile.bonrix.payonerecharge.activity.BaseNavigationActivity;
+import com.mobile.bonrix.payonerecharge.adapter.BenificiaryTransactionAdapter;
+import com.mobile.bonrix.payonerecharge.model.BenoficiaryTransactionModel;
+import com.mobile.bonrix.payonerecharge.utils.AppUtils;
+import com.mobile.bonrix.payonerecharge.utils.ServiceHelper;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Locale;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class DMTTransactionFragment extends BaseFragment implements View.OnClickListener {
+    View view;
+    String benificiarytransaction_url;
+    String TAG = "DMTTransactionFragment";
+    String Id, MobileNo, RecipientId, recipient_name, accountno, bankName, recipient_id_type, ifsc, Amount, ServiceId, ServiceName, CreatedDate, RechargeId, TransactionId, TransactionStatus;
+
+    RecyclerView mRecyclerView;
+    ProgressDialog progressDialog;
+    BenificiaryTransactionAdapter benificiaryTransactionAdapter;
+    ArrayList<BenoficiaryTransactionModel> benificiarytransactionListArrayList;
+    BenoficiaryTransactionModel benoficiaryTransactionModel;
+
+    private SwipeRefreshLayout mSwipeRefreshLayout;
+
+    EditText edtStartDT, edtEndDT;
+
+    Button btnSubmit;
+
+    Calendar myCalendar = Calendar.getInstance();
+
+
+    public static DMTTransactionFragment newInstance(String text) {
+        DMTTransactionFragment f = new DMTTransactionFragment();
+        Bundle b = new Bundle();
+        b.putString("msg", text);
+        f.setArguments(b);
+        return f;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        view = inflater.inflate(R.layout.fragment_dmttransaction, container, false);
+        AppUtils.position = 20;
+        progressDialog = new ProgressDialog(getActivity());
+        progressDialog.setMessage("Please wait.....");
+        progressDialog.setCancelable(false);
+        initComponent(view);
+
+        return view;
+    }
+
+    private void initComponent(View v) {
+        benificiarytransactionListArrayList = new ArrayList<>();
+        mRecyclerView = v.findViewById(R.id.rv_Debit);
+        edtStartDT = v.findViewById(R.id.edtStartDT);
+        edtEndDT = v.findViewById(R.id.edtEndDT);
+        btnSubmit = v.findViewById(R.id.btnSubmit);
+
+        edtStartDT.setOnClickListener(this);
+        edtEndDT.setOnClickListener(this);
+        btnSubmit.setOnClickListener(this);
+
+        swiperefresh(v);
+    }
+
+    private void swiperefresh(View v) {
+        mSwipeRefreshLayout = v.findViewById(R.id.mSwipeRefreshLayout);
+        mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                mSwipeRefreshLayout.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        mSwipeRefreshLayout.setRefreshing(false);
+
+                        if (!AppUtils.isNetworkAvailable(getActivity())) {
+                            Toast.makeText(getActivity(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
+                        } else {
+                            new GetBenificiaryTransactionList().execute();
+                        }
+                    }
+                }, 100);
+            }
+        });
+        mSwipeRefreshLayout.setColorSchemeResources(R.color.colorPrimaryDark, R.color.colorPrimaryDark);
+    }
+
+    @Override
+    public void onClick(View view) {
+
+        if (view == edtStartDT) {
+            DatePickerDialog.OnDateSetListener date = new DatePickerDialog.OnDateSetListener() {
+
+                @Override
+                public void onDateSet(DatePicker view, int year,
+                                      int monthOfYear, int dayOfMonth) {
+                    myCalendar.set(Calendar.YEAR, year);
+                    myCalendar.set(Calendar.MONTH, monthOfYear);
+                    myCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+                    updateLabelStart();
+                }
+
+            };
+
+            new DatePickerDialog(getActivity(), date, myCalendar
+                    .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
+                    myCalendar.get(Calendar.DAY_OF_MONTH)).show();
+        }
+
+        if (view == edtEndDT) {
+            DatePickerDialog.OnDateSetListener date = new DatePickerDialog.OnDateSetListener() {
+
+                @Override
+                public void onDateSet(DatePicker view, int year,
+                                      int monthOfYear, int dayOfMonth) {
+                    myCalendar.set(Calendar.YEAR, year);
+                    myCalendar.set(Calendar.MONTH, monthOfYear);
+                    myCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+                    updateLabelEnd();
+                }
+
+            };
+
+            new DatePickerDialog(getActivity(), date, myCalendar
+                    .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
+                    myCalendar.get(Calendar.DAY_OF_MONTH)).show();
+        }
+
+        if (view == btnSubmit) {
+
+            if (edtStartDT.getText().length() == 0) {
+                Toast.makeText(getActivity(), "Select start date", Toast.LENGTH_SHORT).show();
+            } else if (edtEndDT.getText().length() == 0) {
+                Toast.makeText(getActivity(), "Select end date", Toast.LENGTH_SHORT).show();
+            } else {
+
+                benificiarytransaction_url = "http://service-host.example/ReCharge/moneyTransfer.asmx/TransactionList?MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN + "&MobileNumber=" + AppUtils.MOBILE + "&StartDate=" + edtStartDT.getText().toString().trim() + "&EndDate=" + edtEndDT.getText().toString().trim() + "";
+
+                if (!AppUtils.isNetworkAvailable(getActivity())) {
+                    Toast.makeText(getActivity(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
+                } else {
+                    new GetBenificiaryTransactionList().execute();
+                }
+            }
+        }
+    }
+
+    private void updateLabelStart() {
+        String myFormat = "yyyy/MM/dd";
+        SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
+        edtStartDT.setText(sdf.format(myCalendar.getTime()));
+    }
+
+    private void updateLabelEnd() {
+        String myFormat = "yyyy/MM/dd";
+        SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
+        edtEndDT.setText(sdf.format(myCalendar.getTime()));
+    }
+
+
+    private class GetBenificiaryTransactionList extends AsyncTask<Void, Void, Void> {
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            progressDialog.show();
+        }
+
+        @Override
+        protected Void doInBackground(Void... voids) {
+
+            ServiceHelper serviceHelper = new ServiceHelper();
+            benificiarytransactionListArrayList = new ArrayList<BenoficiaryTransactionModel>();
+
+
+            try {
+
+                String jsondata = serviceHelper.getInfoData(benificiarytransaction_url);
+
+                Log.d("JSON DATA", jsondata);
+
+                JSONObject jsonObj = new JSONObject(jsondata);
+
+                String status = jsonObj.getString("Status");
+                String message = jsonObj.getString("Message");
+                Log.e(TAG, "status : " + status);
+                Log.e(TAG, "message : " + message);
+
+                JSONArray jsonArray1 = jsonObj.getJSONArray("Data");
+                Log.e(TAG, "jsonArray  " + jsonArray1);
+
+                for (int i = 0; i < jsonArray1.length(); i++) {
+
+                    JSONObject object1 = jsonArray1.getJSONObject(i);
+
+                    Id = object1.getString("Id");
+                    MobileNo = object1.getString("MobileNo");
+                    RecipientId = object1.getString("RecipientId");
+                    recipient_name = object1.getString("recipient_name");
+                    accountno = object1.getString("accountno");
+                    bankName = object1.getString("bankName");
+                    recipient_id_type = object1.getString("recipient_id_type");
+                    ifsc = object1.getString("ifsc");
+                    Amount = object1.getString("Amount");
+                    ServiceId = object1.getString("ServiceId");
+                    ServiceName = object1.getString("ServiceName");
+                    CreatedDate = object1.getString("CreatedDate");
+                    RechargeId = object1.getString("RechargeId");
+                    TransactionId = object1.getString("TransactionId");
+                    TransactionStatus = object1.getString("TransactionStatus");
+
+                    benoficiaryTransactionModel = new BenoficiaryTransactionModel();
+
+                    benoficiaryTransactionModel.setId(Id);
+                    benoficiaryTransactionModel.setMobileNo(MobileNo);
+                    benoficiaryTransactionModel.setRecipientId(RecipientId);
+                    benoficiaryTransactionModel.setRecipient_name(recipient_name);
+                    benoficiaryTransactionModel.setAccountno(accountno);
+                    benoficiaryTransactionModel.setBankName(bankName);
+                    benoficiaryTransactionModel.setRecipient_id_type(recipient_id_type);
+                    benoficiaryTransactionModel.setIfsc(ifsc);
+                    benoficiaryTransactionModel.setAmount(Amount);
+                    benoficiaryTransactionModel.setServiceName(ServiceName);
+                    benoficiaryTransactionModel.setServiceId(ServiceId);
+                    benoficiaryTransactionModel.setCreatedDate(CreatedDate);
+                    benoficiaryTransactionModel.setRechargeId(RechargeId);
+                    benoficiaryTransactionModel.setTransactionId(TransactionId);
+                    benoficiaryTransactionModel.setTransactionStatus(TransactionStatus);
+
+                    benificiarytransactionListArrayList.add(benoficiaryTransactionModel);
+
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                Log.e(TAG, "Exception  " + e);
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void aVoid) {
+            progressDialog.dismiss();
+            if (benificiarytransactionListArrayList.size() <= 0) {
+                Toast.makeText(getActivity(), "No Data Found between Selected Dates..!", Toast.LENGTH_LONG).show();
+            } else {
+                benificiaryTransactionAdapter = new BenificiaryTransactionAdapter(benificiarytransactionListArrayList, getActivity());
+                mRecyclerView.setLayoutManager(new LinearLayoutManager(mRecyclerView.getContext()));
+                mRecyclerView.setAdapter(benificiaryTransactionAdapter);
+                mRecyclerView.scrollToPosition(benificiarytransactionListArrayList.size());
+            }
+        }
+    }
+
+    @Override
+    public void setToolbarForFragment() {
+        ((BaseNavigationActivity) getActivity()).getTextViewToolBarTitle().setText(getString(R.string.moneytransfer));
+        ((BaseNavigationActivity) getActivity()).getTabs().setVisibility(View.GONE);
+
+        ((BaseNavigationActivity) getActivity()).getTabs().setVisibility(View.GONE);
+    }
+}
