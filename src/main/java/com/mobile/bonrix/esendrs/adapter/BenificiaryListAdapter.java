@@ -1091,7 +1091,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
                     JSONObject jsonObj = new JSONObject(res);
                     status = jsonObj.getString("Status");
                     String message = jsonObj.getString("Message");
-                    if (status.equalsIgnoreCase("Status")) {
+                    if (status.equalsIgnoreCase("True")) {
                         JSONArray jsonarraydata = jsonObj.getJSONArray("Data");
 
                         JSONObject userData = jsonarraydata.getJSONObject(0);
@@ -1122,7 +1122,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
                 }
 
 
-                if (status.equalsIgnoreCase("Status")) {
+                if (status.equalsIgnoreCase("True")) {
                     viewDialog112.dismiss();
                     Toast.makeText(context, "Benificiary delete successfull", Toast.LENGTH_SHORT).show();
                     BenifiListFragment transferFragment = new BenifiListFragment();

@@ -53,6 +53,8 @@ public class BankFragment extends BaseFragment {
     /*init component function calling **/
         initComponent(view);
 
+        Bank_details_url = AppUtils.RECHARGE_REQUEST_URL1 + "BankDetails?MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN;
+        new GetBankDetails().execute();
         return view;
     }
 

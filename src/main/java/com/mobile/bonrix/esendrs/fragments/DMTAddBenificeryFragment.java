@@ -125,6 +125,7 @@ public class DMTAddBenificeryFragment extends BaseFragment  implements View.OnCl
         et_mobile = (EditText) view.findViewById(R.id.et_mobile);
         et_accountnumber = (EditText) view.findViewById(R.id.et_accountnumber);
         et_ifcs = (EditText) view.findViewById(R.id.et_ifsc);
+        et_recipients = (EditText) view.findViewById(R.id.et_benificiaryname);
         btn_verify = (Button) view.findViewById(R.id.btn_verify);
         btn_reset = (Button) view.findViewById(R.id.btn_reset);
         btn_submit = (Button) view.findViewById(R.id.btn_submit);

@@ -36,6 +36,7 @@ import com.mobile.bonrix.esendrs.model.BenificiaryListModel;
 import com.mobile.bonrix.esendrs.model.CallLogBean;
 import com.mobile.bonrix.esendrs.model.ContactBean;
 import com.mobile.bonrix.esendrs.utils.AppUtils;
+import com.mobile.bonrix.payonerecharge.fragments.DMTRegistrationFragment;
 
 import java.io.BufferedReader;
 import java.io.IOException;

@@ -28,8 +28,8 @@ import android.widget.Toast;
 
 import com.mobile.bonrix.payonerecharge.R;
 import com.mobile.bonrix.payonerecharge.fragments.BenifiListFragment;
-import com.mobile.bonrix.payonerecharge.fragments.HomeFragment;
-import com.mobile.bonrix.payonerecharge.model.BenificiaryListModel;
+import com.mobile.bonrix.esendrs.fragments.HomeFragment;
+import com.mobile.bonrix.esendrs.model.BenificiaryListModel;
 import com.mobile.bonrix.payonerecharge.utils.AppUtils;
 
 import java.io.BufferedReader;

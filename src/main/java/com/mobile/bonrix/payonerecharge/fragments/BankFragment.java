@@ -10,10 +10,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mobile.bonrix.payonerecharge.R;
-import com.mobile.bonrix.payonerecharge.activity.BaseNavigationActivity;
-import com.mobile.bonrix.payonerecharge.adapter.LazyAdapter;
+import com.mobile.bonrix.esendrs.activity.BaseNavigationActivity;
+import com.mobile.bonrix.esendrs.adapter.LazyAdapter;
 import com.mobile.bonrix.payonerecharge.utils.AppUtils;
-import com.mobile.bonrix.payonerecharge.utils.ServiceHelper;
+import com.mobile.bonrix.esendrs.utils.ServiceHelper;
+import com.mobile.bonrix.esendrs.fragments.BaseFragment;
 
 import java.io.IOException;
 

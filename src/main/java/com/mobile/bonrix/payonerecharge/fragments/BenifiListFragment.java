@@ -15,8 +15,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.mobile.bonrix.payonerecharge.R;
-import com.mobile.bonrix.payonerecharge.activity.BaseNavigationActivity;
+import com.mobile.bonrix.esendrs.activity.BaseNavigationActivity;
 import com.mobile.bonrix.payonerecharge.utils.AppUtils;
+import com.mobile.bonrix.esendrs.fragments.BaseFragment;
 
 public class BenifiListFragment extends BaseFragment {
 

@@ -17,10 +17,11 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.mobile.bonrix.payonerecharge.R;
-import com.mobile.bonrix.payonerecharge.activity.BaseNavigationActivity;
-import com.mobile.bonrix.payonerecharge.activity.MainActivity;
+import com.mobile.bonrix.esendrs.activity.BaseNavigationActivity;
+import com.mobile.bonrix.esendrs.activity.MainActivity;
 import com.mobile.bonrix.payonerecharge.utils.AppUtils;
-import com.mobile.bonrix.payonerecharge.webservices.Download;
+import com.mobile.bonrix.esendrs.webservices.Download;
+import com.mobile.bonrix.esendrs.fragments.BaseFragment;
 
 public class ChangepinFragment extends BaseFragment implements View.OnClickListener {
 

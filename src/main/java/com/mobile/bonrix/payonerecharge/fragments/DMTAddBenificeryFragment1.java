@@ -17,10 +17,12 @@ import android.widget.Spinner;
 import android.widget.Toast;
 
 import com.mobile.bonrix.payonerecharge.R;
-import com.mobile.bonrix.payonerecharge.activity.BaseNavigationActivity;
-import com.mobile.bonrix.payonerecharge.adapter.CustomAdapter2;
-import com.mobile.bonrix.payonerecharge.model.BenificiaryListModel;
+import com.mobile.bonrix.esendrs.activity.BaseNavigationActivity;
+import com.mobile.bonrix.esendrs.adapter.CustomAdapter2;
+import com.mobile.bonrix.esendrs.model.BenificiaryListModel;
 import com.mobile.bonrix.payonerecharge.utils.AppUtils;
+import com.mobile.bonrix.esendrs.fragments.BaseFragment;
+import com.mobile.bonrix.esendrs.fragments.HomeFragment;
 
 import java.io.BufferedReader;
 import java.io.IOException;

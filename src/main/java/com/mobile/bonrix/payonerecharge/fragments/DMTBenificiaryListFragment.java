@@ -16,10 +16,11 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.mobile.bonrix.payonerecharge.R;
-import com.mobile.bonrix.payonerecharge.activity.BaseNavigationActivity;
+import com.mobile.bonrix.esendrs.activity.BaseNavigationActivity;
 import com.mobile.bonrix.payonerecharge.adapter.BenificiaryListAdapter;
-import com.mobile.bonrix.payonerecharge.model.BenificiaryListModel;
+import com.mobile.bonrix.esendrs.model.BenificiaryListModel;
 import com.mobile.bonrix.payonerecharge.utils.AppUtils;
+import com.mobile.bonrix.esendrs.fragments.BaseFragment;
 
 import java.io.BufferedReader;
 import java.io.IOException;

@@ -20,9 +20,12 @@ import android.widget.Spinner;
 import android.widget.Toast;
 
 import com.mobile.bonrix.payonerecharge.R;
-import com.mobile.bonrix.payonerecharge.activity.BaseNavigationActivity;
-import com.mobile.bonrix.payonerecharge.adapter.CustomAdapter2;
-import com.mobile.bonrix.payonerecharge.utils.AppUtils;
+import com.mobile.bonrix.esendrs.activity.BaseNavigationActivity;
+import com.mobile.bonrix.esendrs.adapter.CustomAdapter2;
+import com.mobile.bonrix.esendrs.utils.AppUtils;
+import com.mobile.bonrix.esendrs.fragments.BaseFragment;
+import com.mobile.bonrix.esendrs.fragments.HomeFragment;
+import com.mobile.bonrix.esendrs.fragments.DMTAddBenificeryFragment;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -181,7 +184,7 @@ public class DMTRegistrationFragment extends BaseFragment implements View.OnClic
                 Toast.makeText(getActivity(), "Invalid Benificiary Name.", Toast.LENGTH_SHORT).show();
             } else if (pincode.length() <= 0) {
                 Toast.makeText(getActivity(), "Invalid Pincode.", Toast.LENGTH_SHORT).show();
-            } else if (state.equalsIgnoreCase("Select State")) {
+            } else if (spine_state.getSelectedItem().toString().trim().equalsIgnoreCase("Select State")) {
                 Toast.makeText(getActivity(), "Select State.", Toast.LENGTH_SHORT).show();
             } else if (address.length() <= 0) {
                 Toast.makeText(getActivity(), "Invalid Address.", Toast.LENGTH_SHORT).show();
@@ -194,7 +197,7 @@ public class DMTRegistrationFragment extends BaseFragment implements View.OnClic
             } else if (bennum.length() <= 0) {
                 Toast.makeText(getActivity(), "Invalid Benificiary Number.", Toast.LENGTH_SHORT).show();
             } else if (dob.length() <= 0) {
-                Toast.makeText(getActivity(), "Invalid Benificiary Number.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Invalid Date of Birth.", Toast.LENGTH_SHORT).show();
             } else if (!AppUtils.isNetworkAvailable(getActivity())) {
                 Toast.makeText(getActivity(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
             } else {
@@ -315,7 +318,7 @@ public class DMTRegistrationFragment extends BaseFragment implements View.OnClic
                 try {
                     jsonObj = new JSONObject(res);
                     status = jsonObj.getString("Status");
-                    String message = jsonObj.getString("Message");
+                    String message = message1 = jsonObj.getString("Message");
                     JSONArray jsonArray = jsonObj.getJSONArray("Data");
                     JSONObject jsonObject = jsonArray.getJSONObject(0);
                     benId = jsonObject.getString("benId");

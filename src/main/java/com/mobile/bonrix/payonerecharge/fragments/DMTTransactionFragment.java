@@ -17,11 +17,12 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.mobile.bonrix.payonerecharge.R;
-import com.mobile.bonrix.payonerecharge.activity.BaseNavigationActivity;
-import com.mobile.bonrix.payonerecharge.adapter.BenificiaryTransactionAdapter;
-import com.mobile.bonrix.payonerecharge.model.BenoficiaryTransactionModel;
+import com.mobile.bonrix.esendrs.activity.BaseNavigationActivity;
+import com.mobile.bonrix.esendrs.adapter.BenificiaryTransactionAdapter;
+import com.mobile.bonrix.esendrs.model.BenoficiaryTransactionModel;
 import com.mobile.bonrix.payonerecharge.utils.AppUtils;
-import com.mobile.bonrix.payonerecharge.utils.ServiceHelper;
+import com.mobile.bonrix.esendrs.utils.ServiceHelper;
+import com.mobile.bonrix.esendrs.fragments.BaseFragment;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -30,11 +30,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.mobile.bonrix.payonerecharge.R;
-import com.mobile.bonrix.payonerecharge.activity.BaseNavigationActivity;
-import com.mobile.bonrix.payonerecharge.model.BenificiaryListModel;
-import com.mobile.bonrix.payonerecharge.model.CallLogBean;
-import com.mobile.bonrix.payonerecharge.model.ContactBean;
+import com.mobile.bonrix.esendrs.activity.BaseNavigationActivity;
+import com.mobile.bonrix.esendrs.model.BenificiaryListModel;
+import com.mobile.bonrix.esendrs.model.CallLogBean;
+import com.mobile.bonrix.esendrs.model.ContactBean;
 import com.mobile.bonrix.payonerecharge.utils.AppUtils;
+import com.mobile.bonrix.esendrs.fragments.BaseFragment;
+import com.mobile.bonrix.esendrs.fragments.HomeFragment;
 
 import java.io.BufferedReader;
 import java.io.IOException;

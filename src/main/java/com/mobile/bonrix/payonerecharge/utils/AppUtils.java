@@ -9,7 +9,7 @@ import android.transition.Fade;
 import android.transition.TransitionInflater;
 import android.transition.TransitionSet;
 
-import com.mobile.bonrix.payonerecharge.model.BenificiaryListModel;
+import com.mobile.bonrix.esendrs.model.BenificiaryListModel;
 
 import java.util.ArrayList;
 

@@ -2,7 +2,8 @@ package com.mobile.bonrix.payonerecharge.webservices;
 
 import android.content.Context;
 
-import com.mobile.bonrix.payonerecharge.interfaces.OnResponse;
+import com.mobile.bonrix.esendrs.interfaces.OnResponse;
+import com.mobile.bonrix.esendrs.webservices.GetAsync;
 
 import org.json.JSONObject;
 
