@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.mobile.bonrix.esendrs.activity.BaseNavigationActivity;
 import com.mobile.bonrix.esendrs.activity.MainActivity;
@@ -123,6 +124,11 @@ public abstract class AppTestCase {
             if (d.isShowing() && d.findViewById(id) != null) return d;
         }
         throw new AssertionError("no dialog on screen holds view " + id);
+    }
+
+    /** The message text of an AlertDialog on screen. */
+    protected String message(Dialog dialog) {
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
     /** Lays a list out so that its rows exist as views. */
