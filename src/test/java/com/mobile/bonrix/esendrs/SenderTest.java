@@ -138,16 +138,20 @@ public class SenderTest extends AppTestCase {
         assertTrue(call("ValidateCustomer", "mobilenumber=" + SENDER).contains("\"Status\":\"True\""));
     }
 
-    @Test
-    public void beneficiaryIsAddedWithABankThatVerifiesTheAccount() throws Exception {
+    /** Registers the sender from the app's start and returns the add-beneficiary form it lands on. */
+    private View registerThroughTheApp() {
         signIn(RETAILER, PIN);
         openRegistration();
         fillRegistration("Gujarat", "1990/01/01");
-        Dialog dialog = dialogWith(R.id.edtotp);
-        type(dialog.getWindow().getDecorView(), R.id.edtotp, server.lastOtp(SENDER));
-        click(dialog.getWindow().getDecorView(), R.id.btnotpsend);
+        View otp = dialogWith(R.id.edtotp).getWindow().getDecorView();
+        type(otp, R.id.edtotp, server.lastOtp(SENDER));
+        click(otp, R.id.btnotpsend);
+        return screen();
+    }
 
-        View form = screen();
+    @Test
+    public void beneficiaryIsAddedWithABankThatVerifiesTheAccount() throws Exception {
+        View form = registerThroughTheApp();
         Spinner banks = form.findViewById(R.id.spinner_bankname);
         assertEquals(5, banks.getCount());
         assertEquals("State Bank of India", banks.getItemAtPosition(1));
@@ -178,15 +182,8 @@ public class SenderTest extends AppTestCase {
     }
 
     @Test
-    public void registrationWithAnUnverifiableAccountLeavesNothingToSubmit() throws Exception {
-        signIn(RETAILER, PIN);
-        openRegistration();
-        fillRegistration("Gujarat", "1990/01/01");
-        Dialog dialog = dialogWith(R.id.edtotp);
-        type(dialog.getWindow().getDecorView(), R.id.edtotp, server.lastOtp(SENDER));
-        click(dialog.getWindow().getDecorView(), R.id.btnotpsend);
-
-        View form = screen();
+    public void unknownAccountLeavesNothingToSubmit() throws Exception {
+        View form = registerThroughTheApp();
         ((Spinner) form.findViewById(R.id.spinner_bankname)).setSelection(2);
         settle();
         type(form, R.id.et_accountnumber, "11112222");
