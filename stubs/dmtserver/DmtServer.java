@@ -122,7 +122,8 @@ public class DmtServer {
         }
     }
 
-    private String call(String op, Map<String, String> q) {
+    /** Answers one call of a signed-in retailer; a test may override it to stand for a failing server. */
+    protected String call(String op, Map<String, String> q) {
         switch (op) {
             case "validatecustomer": return validateCustomer(q.get("mobilenumber"));
             case "createaccount": return createAccount(q);

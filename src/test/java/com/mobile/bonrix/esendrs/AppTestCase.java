@@ -1,16 +1,19 @@
 package com.mobile.bonrix.esendrs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.mobile.bonrix.esendrs.activity.BaseNavigationActivity;
@@ -24,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,7 +35,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -50,10 +57,20 @@ public abstract class AppTestCase {
     protected DmtServer server;
     protected BaseNavigationActivity activity;
     private final PausedExecutorService background = new PausedExecutorService();
+    /** The last query each call (lower-case name) brought to the server. */
+    protected final Map<String, Map<String, String>> sent = new ConcurrentHashMap<>();
+    /** Replies a failing server gives instead of the stand-in's, by call name (an error page, a cut reply). */
+    protected final Map<String, String> broken = new ConcurrentHashMap<>();
 
     @Before
     public void startServer() throws Exception {
-        server = new DmtServer(0);
+        server = new DmtServer(0) {
+            @Override
+            protected String call(String op, Map<String, String> q) {
+                sent.put(op, q);
+                return broken.containsKey(op) ? broken.get(op) : super.call(op, q);
+            }
+        };
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         ShadowPausedAsyncTask.overrideExecutor(background);
@@ -95,6 +112,41 @@ public abstract class AppTestCase {
         return activity;
     }
 
+    /** Opens a screen of the drawer and settles. */
+    protected void open(int item) {
+        leaveFor(item);
+        settle();
+    }
+
+    /** Opens a screen of the drawer while the calls already made are still running. */
+    protected void leaveFor(int item) {
+        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks and lets the screen start its call, but not finish it. */
+    protected void start(View root, int id) {
+        root.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the calls already started finish, but not the calls their replies start. */
+    protected void step() {
+        background.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected void pressBack() {
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens a screen in the container, as the app's own fragments open one another; its calls start. */
+    protected void show(Fragment fragment) {
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     protected Fragment current() {
         return activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }
@@ -114,6 +166,23 @@ public abstract class AppTestCase {
     protected void click(View root, int id) {
         root.findViewById(id).performClick();
         settle();
+    }
+
+    protected void assertNoLogHolds(String text) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains(text));
+        }
+    }
+
+    /** Fills the add-beneficiary form that both copies of the screen share: an HDFC account in the given state. */
+    protected void fillBeneficiary(View form, String state) {
+        type(form, R.id.et_benificiaryname, "Meena Iyer");
+        ((Spinner) form.findViewById(R.id.spinner_bankname)).setSelection(
+                Arrays.asList(activity.getResources().getStringArray(R.array.state_list)).indexOf(state));
+        type(form, R.id.et_address, "4 Lake View");
+        type(form, R.id.et_accountnumber, "50100012345678");
+        type(form, R.id.et_ifsc, "HDFC0000123");
+        type(form, R.id.et_benmobile, "9000000077");
     }
 
     /** The newest dialog on screen that holds the view id. */

@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.design.widget.NavigationView;
+import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,11 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 public class BankPinTest extends AppTestCase {
-
-    private void open(int item) {
-        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
-        settle();
-    }
 
     private String text(int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
@@ -64,9 +59,9 @@ public class BankPinTest extends AppTestCase {
     public void changedPinSignsInAndTheOldOneIsRefused() throws Exception {
         signIn(RETAILER, PIN);
         open(R.id.nav_changepin);
-        changePin(PIN, "5678");
+        changePin(PIN, "567890");
         AlertDialog confirm = latestAlert();
-        assertEquals("Chgpin **** 5678", message(confirm));
+        assertEquals("Chgpin **** 567890", message(confirm));
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
 
@@ -77,11 +72,25 @@ public class BankPinTest extends AppTestCase {
         Intent back = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+        assertEquals("567890", PreferenceManager.getDefaultSharedPreferences(activity)
+                .getString(AppUtils.PASSWORD_PREFERENCE, null));
 
-        signIn(RETAILER, "5678");
+        signIn(RETAILER, "567890");
         open(R.id.nav_bank);
         assertEquals("State Bank of India", text(R.id.tv_bank1));
         assertTrue(call("BankList", "").contains("Invalid retailer mobile number or PIN"));
+    }
+
+    @Test
+    public void pinChangeThatEndsAfterTheScreenIsLeftIsDropped() {
+        signIn(RETAILER, PIN);
+        open(R.id.nav_changepin);
+        changePin(PIN, "5678");
+        latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        leaveFor(R.id.nav_moneytransfer);
+        settle();
+        assertEquals("Money Transfer", title());
+        assertNull(PreferenceManager.getDefaultSharedPreferences(activity).getString(AppUtils.PASSWORD_PREFERENCE, null));
     }
 
     @Test

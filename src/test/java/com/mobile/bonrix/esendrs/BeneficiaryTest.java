@@ -2,6 +2,7 @@ package com.mobile.bonrix.esendrs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.DatePickerDialog;
@@ -12,15 +13,16 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.mobile.bonrix.esendrs.fragments.BenifiListFragment;
 import com.mobile.bonrix.esendrs.fragments.DMTAddBenificeryFragment1;
 import com.mobile.bonrix.esendrs.fragments.DMTTransactionFragment;
+import com.mobile.bonrix.esendrs.fragments.DMTValidateFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 public class BeneficiaryTest extends AppTestCase {
@@ -55,6 +57,23 @@ public class BeneficiaryTest extends AppTestCase {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    private static final String ERROR_PAGE = "<html><body>Service Unavailable</body></html>";
+    private static final String NETWORK_ERROR = "Sorry!! Network Error Please Try Again.";
+
+    @Test
+    public void listThatLoadsAfterBackIsDropped() throws Exception {
+        verifiedSender(SENDER, "Ravi Patel");
+        signIn(RETAILER, PIN);
+        type(current().getView(), R.id.et_mobile, SENDER);
+        start(current().getView(), R.id.btn_validate);
+        step();
+        assertTrue(current() instanceof BenifiListFragment);
+        broken.put("validatecustomer", "");
+        pressBack();
+        settle();
+        assertTrue(current() instanceof DMTValidateFragment);
+    }
+
     private String beneficiaries() throws Exception {
         return call("ValidateCustomer", "mobilenumber=" + SENDER);
     }
@@ -82,15 +101,15 @@ public class BeneficiaryTest extends AppTestCase {
         openSender();
         View form = page(DMTAddBenificeryFragment1.class, 1);
         assertEquals(SENDER, text(form, R.id.et_mobile));
-        type(form, R.id.et_benificiaryname, "Meena Iyer");
+        fillBeneficiary(form, "Select State");
         click(form, R.id.btn_submit);
         assertEquals("Select valid state", toast());
 
-        ((Spinner) form.findViewById(R.id.spinner_bankname)).setSelection(7);
-        type(form, R.id.et_address, "4 Lake View");
-        type(form, R.id.et_accountnumber, "50100012345678");
-        type(form, R.id.et_ifsc, "HDFC0000123");
-        type(form, R.id.et_benmobile, "9000000077");
+        fillBeneficiary(form, "Gujarat");
+        broken.put("addrecipient", ERROR_PAGE);
+        click(form, R.id.btn_submit);
+        assertEquals(NETWORK_ERROR, toast());
+        broken.clear();
         click(form, R.id.btn_submit);
         assertTrue(toast().startsWith("Beneficiary added"));
 
@@ -98,6 +117,9 @@ public class BeneficiaryTest extends AppTestCase {
         assertEquals("Please Enter Valid OTP", toast());
         click(otpDialog(), R.id.btnotpcancel);
         assertEquals("Otp Resent successfully", toast());
+        type(otpDialog(), R.id.edtotp, "000000");
+        click(otpDialog(), R.id.btnotpsend);
+        assertEquals("Invalid OTP", toast());
         type(otpDialog(), R.id.edtotp, server.lastOtp(SENDER));
         click(otpDialog(), R.id.btnotpsend);
         assertEquals("OTP verified", toast());
@@ -134,6 +156,7 @@ public class BeneficiaryTest extends AppTestCase {
         type(otpDialog(), R.id.edtotp, PIN);
         click(otpDialog(), R.id.btnotpsend);
         assertEquals("Beneficiary Ravi Patel validated", toast());
+        assertEquals("State Bank of India", sent.get("validatebeneficiary").get("benbankname"));
         assertTrue(beneficiaries().contains("\"IS_BENEVERIFIED\":true"));
     }
 
@@ -171,11 +194,32 @@ public class BeneficiaryTest extends AppTestCase {
         assertEquals("50.00", ((TextView) dialog.findViewById(R.id.dmtedtamnt_dialog2)).getHint().toString());
 
         dialog.findViewById(R.id.radioButtonneft_dialog).performClick();
-        click(dialog, R.id.dmtbtntfrproceed_dialog);
+        ShadowLog.clear();
+        start(dialog, R.id.dmtbtntfrproceed_dialog);
+        assertNoLogHolds("30001234567");
+        settle();
         assertTrue(toast().startsWith("Rs 5000.00 sent to Ravi Patel by NEFT"));
         assertTrue(current() instanceof BenifiListFragment);
         assertTrue(((Button) current().getView().findViewById(R.id.btn_limit)).getText().toString()
                 .endsWith("Available Balance = \u20B920000.00"));
+    }
+
+    @Test
+    public void unreadableChargeAndTransferRepliesAreErrors() throws Exception {
+        openSender();
+        View dialog = transferDialog();
+        TextView charge = dialog.findViewById(R.id.dmtedtamnt_dialog2);
+        broken.put("dmrcharges", ERROR_PAGE);
+        type(dialog, R.id.dmtedtamnt_dialog, "5000");
+        click(dialog, R.id.btn_calculate);
+        assertNull(charge.getHint());
+
+        broken.clear();
+        click(dialog, R.id.btn_calculate);
+        assertEquals("50.00", charge.getHint().toString());
+        broken.put("sendmoney", ERROR_PAGE);
+        click(dialog, R.id.dmtbtntfrproceed_dialog);
+        assertEquals(NETWORK_ERROR, toast());
     }
 
     @Test
@@ -209,7 +253,9 @@ public class BeneficiaryTest extends AppTestCase {
         click(form, R.id.btnSubmit);
         assertEquals("Select end date", toast());
         pickDate(form, R.id.edtEndDT);
+        ShadowLog.clear();
         click(form, R.id.btnSubmit);
+        assertNoLogHolds("30001234567");
 
         RecyclerView list = form.findViewById(R.id.rv_Debit);
         layOut(list);
@@ -218,5 +264,22 @@ public class BeneficiaryTest extends AppTestCase {
         assertEquals("Ravi Patel", text(row, R.id.tv_trans_name));
         assertEquals("\u20B91200.00 (IMPS)", text(row, R.id.tv_trans_amount));
         assertTrue(text(row, R.id.tv_trans_status).endsWith(": Success"));
+    }
+
+    @Test
+    public void transactionsThatFailOrComeAfterBackAreNotShownAsNone() throws Exception {
+        openSender();
+        View form = page(DMTTransactionFragment.class, 2);
+        pickDate(form, R.id.edtStartDT);
+        pickDate(form, R.id.edtEndDT);
+        broken.put("transactionlist", ERROR_PAGE);
+        click(form, R.id.btnSubmit);
+        assertEquals(NETWORK_ERROR, toast());
+
+        broken.clear();
+        start(form, R.id.btnSubmit);
+        pressBack();
+        settle();
+        assertTrue(current() instanceof DMTValidateFragment);
     }
 }

@@ -21,6 +21,7 @@ import android.widget.Spinner;
 
 import com.mobile.bonrix.esendrs.fragments.BenifiListFragment;
 import com.mobile.bonrix.esendrs.fragments.DMTAddBenificeryFragment;
+import com.mobile.bonrix.esendrs.fragments.DMTValidateFragment;
 import com.mobile.bonrix.payonerecharge.fragments.DMTRegistrationFragment;
 
 import org.junit.Test;
@@ -48,6 +49,25 @@ public class SenderTest extends AppTestCase {
         signIn(RETAILER, PIN);
         check("98765");
         assertEquals("Invalid Mobile Number", toast());
+    }
+
+    private static final String ERROR_PAGE = "<html><body>Service Unavailable</body></html>";
+    private static final String NETWORK_ERROR = "Sorry!! Network Error Please Try Again.";
+
+    @Test
+    public void unreadableOrLateValidationRepliesDoNotCrash() {
+        signIn(RETAILER, PIN);
+        broken.put("validatecustomer", ERROR_PAGE);
+        check(SENDER);
+        assertEquals(NETWORK_ERROR, toast());
+        assertTrue(current() instanceof DMTValidateFragment);
+
+        broken.clear();
+        type(screen(), R.id.et_mobile, SENDER);
+        start(screen(), R.id.btn_validate);
+        leaveFor(R.id.nav_bank);
+        settle();
+        assertEquals("Bank Details", title());
     }
 
     @Test
@@ -138,6 +158,24 @@ public class SenderTest extends AppTestCase {
         assertTrue(call("ValidateCustomer", "mobilenumber=" + SENDER).contains("\"Status\":\"True\""));
     }
 
+    @Test
+    public void unreadableRegistrationAndOtpRepliesDoNotCrash() throws Exception {
+        signIn(RETAILER, PIN);
+        openRegistration();
+        broken.put("createaccount", ERROR_PAGE);
+        fillRegistration("Gujarat", "1990/01/01");
+        assertTrue(current() instanceof DMTRegistrationFragment);
+
+        broken.clear();
+        fillRegistration("Gujarat", "1990/01/01");
+        View otp = dialogWith(R.id.edtotp).getWindow().getDecorView();
+        type(otp, R.id.edtotp, server.lastOtp(SENDER));
+        broken.put("verifycustomer", ERROR_PAGE);
+        click(otp, R.id.btnotpsend);
+        assertEquals("Otp not verify", toast());
+        assertTrue(current() instanceof DMTRegistrationFragment);
+    }
+
     /** Registers the sender from the app's start and returns the add-beneficiary form it lands on. */
     private View registerThroughTheApp() {
         signIn(RETAILER, PIN);
@@ -179,6 +217,29 @@ public class SenderTest extends AppTestCase {
         assertEquals("Recipients added successfull", toast());
         assertTrue(current() instanceof BenifiListFragment);
         assertTrue(call("ValidateCustomer", "mobilenumber=" + SENDER).contains("\"BENE_NAME\":\"Ramesh Kumar\""));
+    }
+
+    @Test
+    public void unreadableBankRepliesAreErrorsAndTheFormStaysUsable() throws Exception {
+        View form = registerThroughTheApp();
+        Spinner banks = form.findViewById(R.id.spinner_bankname);
+        broken.put("allbankdetailbyekoapi", ERROR_PAGE);
+        banks.setSelection(1);
+        settle();
+        assertEquals(NETWORK_ERROR, toast());
+
+        broken.clear();
+        banks.setSelection(2);
+        settle();
+        broken.put("verifyaccount", ERROR_PAGE);
+        type(form, R.id.et_accountnumber, "50100012345678");
+        click(form, R.id.btn_verify);
+        assertEquals(NETWORK_ERROR, toast());
+        assertEquals("Re-Verify", ((Button) form.findViewById(R.id.btn_verify)).getText().toString());
+
+        broken.put("addbeneficiary", ERROR_PAGE);
+        click(form, R.id.btn_submit);
+        assertEquals("Recipients not added,Please try again", toast());
     }
 
     @Test

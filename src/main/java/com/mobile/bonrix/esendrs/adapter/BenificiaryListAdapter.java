@@ -103,9 +103,13 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
         Log.e(TAG,"benid...."+benid);
         if (!model.isBENE_OTP_VERIFIED()) {
             holder.tv_verifybenificiary1.setVisibility(View.VISIBLE);
+        } else {
+            holder.tv_verifybenificiary1.setVisibility(View.GONE);
         }
         if (!model.isIS_BENEVERIFIED()) {
             holder.tv_validatebenificiary1.setVisibility(View.VISIBLE);
+        } else {
+            holder.tv_validatebenificiary1.setVisibility(View.GONE);
         }
         if (!model.isBENE_OTP_VERIFIED() && !model.isIS_BENEVERIFIED()) {
             holder.btn_transfer.setBackgroundResource(R.color.gray);
@@ -211,7 +215,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
 
                             } else {
 
-                                validate_benificiary = "http://recharge.example/ReCharge/moneyTransfer.asmx/validatebeneficiary?&MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN + "&mobilenumber=" + AppUtils.MOBILE + "&benname=" + URLEncoder.encode(model.getBENE_NAME()) + "&recipientid=" + model.getBENE_ID() + "&accountno=" + model.getBANK_ACCOUNTNO() + "&ifsc=" + model.getBANKIFSC_CODE() + "&benbankname=" + URLEncoder.encode(model.getBENE_NAME()) + "&benmobileno=" + model.getBENE_MOBILENO() + "&pinnno=" + pin;
+                                validate_benificiary = "http://recharge.example/ReCharge/moneyTransfer.asmx/validatebeneficiary?&MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN + "&mobilenumber=" + AppUtils.MOBILE + "&benname=" + URLEncoder.encode(model.getBENE_NAME()) + "&recipientid=" + model.getBENE_ID() + "&accountno=" + model.getBANK_ACCOUNTNO() + "&ifsc=" + model.getBANKIFSC_CODE() + "&benbankname=" + URLEncoder.encode(model.getBENE_BANKNAME()) + "&benmobileno=" + model.getBENE_MOBILENO() + "&pinnno=" + pin;
                                 VelidateBenificiary tsk = new VelidateBenificiary();
                                 tsk.execute();
                             }
@@ -407,12 +411,6 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
 
                         send_chanel = radioButton.getText().toString().trim();
                         Log.e(TAG, "mobile: " + AppUtils.RECHARGE_REQUEST_MOBILENO);
-                        Log.e(TAG, "ifsc code: " + ifsc);
-                        Log.e(TAG, "Amount " + amount);
-                        Log.e(TAG, "BankName " + bank);
-                        Log.e(TAG, "recipient_mobileno " + number);
-                        Log.e(TAG, "recipient_name " + name);
-                        Log.e(TAG, "recipient_accountno " + acc);
                         Log.e(TAG, "Channel " + send_chanel);
                         if (amount.length() == 0) {
                             Toast.makeText(context, "Valid amount", Toast.LENGTH_SHORT).show();
@@ -420,7 +418,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
                             Toast.makeText(context, "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
 
                         } else {
-                            sendTransfer_url = "http://recharge.example/ReCharge/moneyTransfer.asmx/SendMoney?" + "MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN + "&mobilenumber=" + AppUtils.MOBILE + "&benname=" + URLEncoder.encode(model.getBENE_NAME().trim()) + "&ifsc=" + ifsc + "&benbankname=" + URLEncoder.encode(bank.trim()) + "&recipientid=" + model.getBENE_ID() + "&benmobileno=" + number + "&tpinno=" + AppUtils.RECHARGE_REQUEST_PIN + "&custno=" + model.getBENE_MOBILENO().trim() + "&accountno=" + acc + "&channel=" + send_chanel + "&amount=" + amount;
+                            sendTransfer_url = "http://recharge.example/ReCharge/moneyTransfer.asmx/SendMoney?" + "MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN + "&mobilenumber=" + AppUtils.MOBILE + "&benname=" + URLEncoder.encode(model.getBENE_NAME().trim()) + "&ifsc=" + ifsc + "&benbankname=" + URLEncoder.encode(bank.trim()) + "&recipientid=" + model.getBENE_ID() + "&benmobileno=" + number + "&tpinno=" + AppUtils.RECHARGE_REQUEST_PIN + "&custno=" + model.getBENE_MOBILENO().trim() + "&accountno=" + acc + "&channel=" + send_chanel + "&amount=" + URLEncoder.encode(amount);
 
                             SendTransferDetails tsk = new SendTransferDetails();
                             tsk.execute();
@@ -562,6 +560,8 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
 
                 } catch (final JSONException e) {
                     e.printStackTrace();
+                    status = "False";
+                    DMRCharge = null;
                 }
                 progressDialog.dismiss();
 
@@ -652,6 +652,8 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
 
                 } catch (final JSONException e) {
                     e.printStackTrace();
+                    status = "False";
+                    message = "Sorry!! Network Error Please Try Again.";
                 }
                 progressDialog.dismiss();
 
@@ -758,6 +760,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
                     Log.e(TAG, "message : " + message);
                 } catch (final JSONException e) {
                     e.printStackTrace();
+                    status = "False";
                 }
 
                 progressDialog.dismiss();
@@ -880,6 +883,8 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
 
                 } catch (final JSONException e) {
                     e.printStackTrace();
+                    status = "False";
+                    message = "Sorry!! Network Error Please Try Again.";
                 }
 
                 progressDialog.dismiss();
@@ -985,6 +990,8 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
 
                 } catch (final JSONException e) {
                     e.printStackTrace();
+                    status = "False";
+                    message = "Sorry!! Network Error Please Try Again.";
                 }
 
                 progressDialog.dismiss();
@@ -1119,6 +1126,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
 
                 } catch (final JSONException e) {
                     e.printStackTrace();
+                    status = "False";
                 }
 
 

@@ -154,7 +154,8 @@ public class ChangepinFragment extends BaseFragment implements View.OnClickListe
         protected void onPostExecute(String res) {
 
 
-            progressDialog.hide();
+            progressDialog.dismiss();
+            if (getActivity() == null) return;
             Log.e(TAG, "------>" + "recharge" + res);
 
 
@@ -166,13 +167,13 @@ public class ChangepinFragment extends BaseFragment implements View.OnClickListe
 
                 p = comm.trim();
 
-                // the new pin is taken as the last four characters of the command
-                fir =  new StringBuffer(p).reverse().toString().trim().substring(0,4).trim();
+                // the new pin is taken as the last word of the command
+                fir =  new StringBuffer(p).reverse().toString().trim().split(" ")[0].trim();
 
                 sec = new StringBuffer(fir).reverse().toString().trim();
                 SharedPreferences sharedPrefs1= PreferenceManager.getDefaultSharedPreferences(getActivity());
                 SharedPreferences.Editor editor=sharedPrefs1.edit();
-                editor.putString(AppUtils.RECHARGE_REQUEST_PIN,sec);
+                editor.putString(AppUtils.PASSWORD_PREFERENCE,sec);
                 editor.commit();
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());

@@ -179,7 +179,7 @@ public class DMTAddBenificeryFragment extends BaseFragment  implements View.OnCl
                 }
                 else
                 {
-                    accountverify_url = "http://recharge-api.example/ReCharge/moneyTransfer.asmx/VerifyAccount?&MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN + "&MobileNumber=" + mobilenumber + "&BankCode=" + bankcode.replace(" ", "_") + "&AccountNo=" + accountnumber + "&IfscCode=" + et_ifcs.getText().toString();
+                    accountverify_url = "http://recharge-api.example/ReCharge/moneyTransfer.asmx/VerifyAccount?&MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN + "&MobileNumber=" + mobilenumber + "&BankCode=" + bankcode.replace(" ", "_") + "&AccountNo=" + URLEncoder.encode(accountnumber) + "&IfscCode=" + URLEncoder.encode(et_ifcs.getText().toString());
                     new GetAccountVerify().execute();
                 }
 
@@ -204,7 +204,7 @@ public class DMTAddBenificeryFragment extends BaseFragment  implements View.OnCl
             }
             else
             {
-                addrecipient_url = "http://recharge-api.example/ReCharge/moneyTransfer.asmx/AddBeneficiary?&MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN + "&IfscCode=" + ifcscode + "&MobileNumber=" + mobilenumber + "&Name=" + recipients + "&CustomerMobileNo=" + mobilenumber + "&AccountNo=" + accountnumber + "&BankCode=" + bankcode;
+                addrecipient_url = "http://recharge-api.example/ReCharge/moneyTransfer.asmx/AddBeneficiary?&MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN + "&IfscCode=" + URLEncoder.encode(ifcscode) + "&MobileNumber=" + mobilenumber + "&Name=" + recipients + "&CustomerMobileNo=" + mobilenumber + "&AccountNo=" + accountnumber + "&BankCode=" + bankcode.replace(" ", "_");
                 new AddRecipientDetailsl().execute();
             }
 
@@ -307,6 +307,9 @@ public class DMTAddBenificeryFragment extends BaseFragment  implements View.OnCl
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
+                    Toast.makeText(getActivity(), "Sorry!! Network Error Please Try Again.", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 progressDialog.dismiss();
 
@@ -408,9 +411,6 @@ public class DMTAddBenificeryFragment extends BaseFragment  implements View.OnCl
                 Toast.makeText(getActivity(), "Sorry!! Network Error Please Try Again.", Toast.LENGTH_SHORT).show();
             } else {
                 try {
-                    banknameList.add("Select Bank Name");
-                    bamkCodeList.add("Select Bank Code");
-
                     JSONObject jsonObj = new JSONObject(res);
                     status = jsonObj.getString("Status");
                     String message = jsonObj.getString("Message");
@@ -427,6 +427,7 @@ public class DMTAddBenificeryFragment extends BaseFragment  implements View.OnCl
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    addreciient_status = "False";
                 }
                 progressDialog.dismiss();
 
@@ -520,9 +521,6 @@ public class DMTAddBenificeryFragment extends BaseFragment  implements View.OnCl
                 Toast.makeText(getActivity(), "Sorry!! Network Error Please Try Again.", Toast.LENGTH_SHORT).show();
             } else {
                 try {
-                    banknameList.add("Select Bank Name");
-                    bamkCodeList.add("Select Bank Code");
-
                     JSONObject jsonObj = new JSONObject(res);
                     status = jsonObj.getString("Status");
                     String message = jsonObj.getString("Message");
@@ -543,6 +541,8 @@ public class DMTAddBenificeryFragment extends BaseFragment  implements View.OnCl
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    accverify_Status1 = "False";
+                    accverify_Message = "Sorry!! Network Error Please Try Again.";
                 }
                 progressDialog.dismiss();
 

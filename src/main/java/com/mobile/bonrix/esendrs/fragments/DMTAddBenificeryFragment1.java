@@ -237,9 +237,11 @@ public class DMTAddBenificeryFragment1 extends BaseFragment implements View.OnCl
                     }
                 } catch (final JSONException e) {
                     e.printStackTrace();
+                    status = "False";
+                    message = "Sorry!! Network Error Please Try Again.";
                 }
                 progressDialog.dismiss();
-                if (status.equals("True")) {
+                if (status.equalsIgnoreCase("True")) {
                     Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                     viewDialog112 = new Dialog(getActivity());
                     viewDialog112.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
@@ -353,6 +355,8 @@ public class DMTAddBenificeryFragment1 extends BaseFragment implements View.OnCl
             if (res == null || res.trim().equalsIgnoreCase("null")) {
                 Toast.makeText(getActivity(), "Sorry!! Network Error Please Try Again.", Toast.LENGTH_SHORT).show();
             } else {
+                status = "False";
+                message = "Sorry!! Network Error Please Try Again.";
                 try {
                     JSONObject jsonObj = new JSONObject(res);
                     status = jsonObj.getString("Status");
@@ -389,12 +393,7 @@ public class DMTAddBenificeryFragment1 extends BaseFragment implements View.OnCl
                             .replace(R.id.container, transferFragment)
                             .addToBackStack(HomeFragment.class.getName()).commit();
                 } else {
-                    viewDialog112.dismiss();
                     Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
-                    BenifiListFragment transferFragment = new BenifiListFragment();
-                    getActivity().getSupportFragmentManager().beginTransaction()
-                            .replace(R.id.container, transferFragment)
-                            .addToBackStack(HomeFragment.class.getName()).commit();
                 }
             }
         }
@@ -477,6 +476,7 @@ public class DMTAddBenificeryFragment1 extends BaseFragment implements View.OnCl
                     Log.e(TAG, "message : " + message);
                 } catch (final JSONException e) {
                     e.printStackTrace();
+                    status = "False";
                 }
                 progressDialog.dismiss();
                 if (status.equals("True")) {

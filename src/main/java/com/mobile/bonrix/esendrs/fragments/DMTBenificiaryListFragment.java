@@ -40,7 +40,7 @@ public class DMTBenificiaryListFragment extends BaseFragment {
     String mobilletext,mobile,recipient_id,bank,recipient_name,account,ifsc_status,channel,is_verified,ifsc,recipient_mobile,recipient_id_type,status;
     String benificiarylist_url, validate_url;
     Activity activity;
-    static RecyclerView mRecyclerView;
+    RecyclerView mRecyclerView;
     ArrayList<BenificiaryListModel> benificiaryListArrayList;
     BenificiaryListAdapter benificiaryListAdapter;
     BenificiaryListModel benificiaryListModel;
@@ -162,6 +162,7 @@ public class DMTBenificiaryListFragment extends BaseFragment {
             super.onPostExecute(res);
             Log.e(TAG, "response : " + res);
             progressDialog.dismiss();
+            if (getActivity() == null) return;
             if (res == null) {
                 Toast.makeText(getActivity(), "Sorry!! Network Error Please Try Again.", Toast.LENGTH_SHORT).show();
             } else {
@@ -204,8 +205,11 @@ public class DMTBenificiaryListFragment extends BaseFragment {
                 } catch (JSONException e) {
                     Log.e(TAG, "JSONException....." + e);
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "Sorry!! Network Error Please Try Again.", Toast.LENGTH_SHORT).show();
+                    return;
                 }
-                BenifiListFragment.btn_limit.setText("Monthly Balance = " + "\u20B9" + SENDER_MONTHLYBAL + "\nAvailable Balance = " + "\u20B9" + SENDER_AVAILBAL);
+                if (SENDER_MONTHLYBAL != null)
+                    BenifiListFragment.btn_limit.setText("Monthly Balance = " + "\u20B9" + SENDER_MONTHLYBAL + "\nAvailable Balance = " + "\u20B9" + SENDER_AVAILBAL);
                 progressDialog.dismiss();
                 if (AppUtils.benificiaryListModels.size() <= 0){
                     Toast.makeText(activity , "No Data Found..!" , Toast.LENGTH_LONG).show();

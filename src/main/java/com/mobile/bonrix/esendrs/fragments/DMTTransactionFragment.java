@@ -99,7 +99,7 @@ public class DMTTransactionFragment extends BaseFragment implements View.OnClick
                             if (!AppUtils.isNetworkAvailable(getActivity())) {
                                 Toast.makeText(getActivity(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
                             } else {
-                                new GetBenificiaryTransactionList().execute();
+                                onClick(btnSubmit);
                             }
                         }
                     }
@@ -200,14 +200,14 @@ public class DMTTransactionFragment extends BaseFragment implements View.OnClick
             try {
                 String jsondata = serviceHelper.getInfoData(benificiarytransaction_url);
                 Log.d("benificiarylist_url", "transaction list received");
-                Log.d("JSON DATA", jsondata);
+                Log.d("JSON DATA", "transaction list of " + jsondata.length() + " characters");
                 JSONObject jsonObj = new JSONObject(jsondata);
                 String status = jsonObj.getString("Status");
                 String message = jsonObj.getString("Message");
                 Log.e(TAG, "status : " + status);
                 Log.e(TAG, "message : " + message);
                 JSONArray jsonArray = jsonObj.getJSONArray("Data");
-                Log.e(TAG, "jsonArray  " + jsonArray);
+                Log.e(TAG, "jsonArray  " + jsonArray.length() + " transactions");
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject obj = jsonArray.getJSONObject(i);
 
@@ -249,6 +249,7 @@ public class DMTTransactionFragment extends BaseFragment implements View.OnClick
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e(TAG, "Exception  " + e);
+                benificiarytransactionListArrayList = null;
             }
             return null;
         }
@@ -256,7 +257,10 @@ public class DMTTransactionFragment extends BaseFragment implements View.OnClick
         @Override
         protected void onPostExecute(Void aVoid) {
             progressDialog.dismiss();
-            if (benificiarytransactionListArrayList.size() <= 0) {
+            if (getActivity() == null) return;
+            if (benificiarytransactionListArrayList == null) {
+                Toast.makeText(getActivity(), "Sorry!! Network Error Please Try Again.", Toast.LENGTH_LONG).show();
+            } else if (benificiarytransactionListArrayList.size() <= 0) {
                 Toast.makeText(getActivity(), "No Data Found between Selected Dates..!", Toast.LENGTH_LONG).show();
             } else {
                 benificiaryTransactionAdapter = new BenificiaryTransactionAdapter(benificiarytransactionListArrayList, getActivity());

@@ -451,6 +451,7 @@ public class DMTValidateFragment extends BaseFragment implements View.OnClickLis
             super.onPostExecute(res);
             Log.e(TAG, "response : " + res);
             progressDialog.dismiss();
+            if (getActivity() == null) return;
             if (res == null) {
                 Toast.makeText(getActivity(), "Sorry!! Network Error Please Try Again.",
                         Toast.LENGTH_SHORT).show();
@@ -486,6 +487,9 @@ public class DMTValidateFragment extends BaseFragment implements View.OnClickLis
                 } catch (JSONException e) {
                     Log.e(TAG, "JSONException....." + e);
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "Sorry!! Network Error Please Try Again.",
+                            Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 progressDialog.dismiss();
                 if (status.equalsIgnoreCase("True")) {
@@ -658,12 +662,14 @@ public class DMTValidateFragment extends BaseFragment implements View.OnClickLis
             super.onPostExecute(res);
             Log.e(TAG, "response : " + res);
             progressDialog.dismiss();
+            if (getActivity() == null) return;
             if (res == null || res.trim().equalsIgnoreCase("null")) {
                 Toast.makeText(getActivity(), "Sorry!! Network Error Please Try Again.",
                         Toast.LENGTH_SHORT).show();
                 Log.e(TAG, "log...if..." + status);
             } else {
                 Log.e(TAG, "log...else..." + status);
+                status = "False";
                 try {
                     AppUtils.benificiaryListModels.clear();
                     JSONObject jobj = new JSONObject(res);
@@ -784,6 +790,7 @@ public class DMTValidateFragment extends BaseFragment implements View.OnClickLis
             super.onPostExecute(res);
             Log.e(TAG, "response : " + res);
             progressDialog.dismiss();
+            if (getActivity() == null) return;
             if (res == null || res.trim().equalsIgnoreCase("null")) {
                 Toast.makeText(getActivity(), "Sorry!! Network Error Please Try Again.",
                         Toast.LENGTH_SHORT).show();
@@ -798,10 +805,12 @@ public class DMTValidateFragment extends BaseFragment implements View.OnClickLis
                     JSONArray jArray = jobj.getJSONArray("Data");
                     JSONObject jObject = jArray.getJSONObject(0);
                     Rcode = jObject.getString("Rcode");
+                    benId = jObject.getString("benId");
                     Log.e(TAG, "status1 : " + status1);
                     Log.e(TAG, "message : " + message);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    status = "False";
                 }
 
                 progressDialog.dismiss();

@@ -92,7 +92,7 @@ public class AppUtils {
                 }
             } else {
                 if (array[i] != null && !array[i].equals("")) {
-                    s.append("," + array[i]);
+                    s.append(s.length() > 0 ? "," + array[i] : array[i]);
                 }
 
             }

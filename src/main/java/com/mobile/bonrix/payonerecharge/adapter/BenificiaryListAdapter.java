@@ -95,9 +95,13 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
 
         if (!model.isBENE_OTP_VERIFIED()) {
             creditHolder.tv_verifybenificiary1.setVisibility(View.VISIBLE);
+        } else {
+            creditHolder.tv_verifybenificiary1.setVisibility(View.GONE);
         }
         if (!model.isIS_BENEVERIFIED()) {
             creditHolder.tv_validatebenificiary1.setVisibility(View.VISIBLE);
+        } else {
+            creditHolder.tv_validatebenificiary1.setVisibility(View.GONE);
         }
         if (!model.isBENE_OTP_VERIFIED() && !model.isIS_BENEVERIFIED()) {
             creditHolder.btn_transfer.setBackgroundResource(R.color.gray);
@@ -198,7 +202,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
                             } else if (!AppUtils.isNetworkAvailable(context)) {
                                 Toast.makeText(context, "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
                             } else {
-                                validate_benificiary = "http://service.example/api/moneyTransfer.asmx/validatebeneficiary?&MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN + "&mobilenumber=" + AppUtils.MOBILE + "&benname=" + URLEncoder.encode(model.getBENE_NAME()) + "&recipientid=" + model.getBENE_ID() + "&accountno=" + model.getBANK_ACCOUNTNO() + "&ifsc=" + model.getBANKIFSC_CODE() + "&benbankname=" + URLEncoder.encode(model.getBENE_NAME()) + "&benmobileno=" + model.getBENE_MOBILENO() + "&pinnno=" +pin;
+                                validate_benificiary = "http://service.example/api/moneyTransfer.asmx/validatebeneficiary?&MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN + "&mobilenumber=" + AppUtils.MOBILE + "&benname=" + URLEncoder.encode(model.getBENE_NAME()) + "&recipientid=" + model.getBENE_ID() + "&accountno=" + model.getBANK_ACCOUNTNO() + "&ifsc=" + model.getBANKIFSC_CODE() + "&benbankname=" + URLEncoder.encode(model.getBENE_BANKNAME()) + "&benmobileno=" + model.getBENE_MOBILENO() + "&pinnno=" +pin;
                                 new VelidateBenificiary().execute();
                             }
                         }
@@ -378,12 +382,6 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
                         send_chanel = radioButton.getText().toString().trim();
 
                         Log.e(TAG, "mobile: " + AppUtils.RECHARGE_REQUEST_MOBILENO);
-                        Log.e(TAG, "ifsc code: " + ifsc);
-                        Log.e(TAG, "Amount " + amount);
-                        Log.e(TAG, "BankName " + bank);
-                        Log.e(TAG, "recipient_mobileno " + number);
-                        Log.e(TAG, "recipient_name " + name);
-                        Log.e(TAG, "recipient_accountno " + acc);
                         Log.e(TAG, "Channel " + send_chanel);
 
                         if (amount.length() == 0) {
@@ -392,7 +390,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
                         else if (!AppUtils.isNetworkAvailable(context)) {
                             Toast.makeText(context, "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
                         } else {
-                            sendTransfer_url = "http://service.example/api/moneyTransfer.asmx/SendMoney?MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN + "&mobilenumber=" + AppUtils.MOBILE + "&benname=" + URLEncoder.encode(model.getBENE_NAME().trim()) + "&ifsc=" + ifsc + "&benbankname=" + URLEncoder.encode(bank.trim()) + "&recipientid=" + model.getBENE_ID() + "&benmobileno=" + number + "&tpinno=" + AppUtils.RECHARGE_REQUEST_PIN + "&custno=" + model.getBENE_MOBILENO().trim() + "&accountno=" + acc + "&channel=" + send_chanel + "&amount=" + amount;
+                            sendTransfer_url = "http://service.example/api/moneyTransfer.asmx/SendMoney?MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN + "&mobilenumber=" + AppUtils.MOBILE + "&benname=" + URLEncoder.encode(model.getBENE_NAME().trim()) + "&ifsc=" + ifsc + "&benbankname=" + URLEncoder.encode(bank.trim()) + "&recipientid=" + model.getBENE_ID() + "&benmobileno=" + number + "&tpinno=" + AppUtils.RECHARGE_REQUEST_PIN + "&custno=" + model.getBENE_MOBILENO().trim() + "&accountno=" + acc + "&channel=" + send_chanel + "&amount=" + URLEncoder.encode(amount);
                             new SendTransferDetails().execute();
                         }
                     }
@@ -504,6 +502,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    status = "False";
                 }
                 progressDialog.dismiss();
                 if (status.equals("True")) {
@@ -585,7 +584,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
                     status = jsonObj.getString("Status");
                     jsonObj.getString("Message");
 
-                    if (status.equalsIgnoreCase("Status")) {
+                    if (status.equalsIgnoreCase("True")) {
                         JSONArray jsonArray = jsonObj.getJSONArray("Data");
                         JSONObject Data = jsonArray.getJSONObject(0);
                         JSONArray beneficiaryArray = Data.getJSONArray("BENEFICIARY_DATA");
@@ -611,9 +610,10 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    status = "False";
                 }
 
-                if (status.equalsIgnoreCase("Status")) {
+                if (status.equalsIgnoreCase("True")) {
                     viewDialog112.dismiss();
                     Toast.makeText(context, "Benificiary delete successfull", Toast.LENGTH_SHORT).show();
                     BenifiListFragment transferFragment = new BenifiListFragment();
@@ -729,6 +729,8 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    status = "False";
+                    message = "Sorry!! Network Error Please Try Again.";
                 }
 
                 progressDialog.dismiss();
@@ -824,6 +826,8 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    status = "False";
+                    message = "Sorry!! Network Error Please Try Again.";
                 }
 
                 progressDialog.dismiss();
@@ -919,6 +923,8 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    status = "False";
+                    message = "Sorry!! Network Error Please Try Again.";
                 }
 
                 progressDialog.dismiss();
@@ -1015,6 +1021,8 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    status = "False";
+                    DMRCharge = null;
                 }
 
                 progressDialog.dismiss();

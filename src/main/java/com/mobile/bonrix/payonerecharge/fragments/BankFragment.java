@@ -50,6 +50,8 @@ public class BankFragment extends BaseFragment {
         progressDialog.setCancelable(false);
 
         initComponent(v);
+        Bank_details_url = AppUtils.RECHARGE_REQUEST_URL1 + "BankDetails?MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN;
+        new GetBankDetails().execute();
         return v;
     }
 
@@ -105,7 +107,7 @@ public class BankFragment extends BaseFragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             progressDialog.dismiss();
-            if (status.equalsIgnoreCase("True")) {
+            if ("True".equalsIgnoreCase(status)) {
                 tv_accNo.setText(AccountNumber);
                 tv_bankName.setText(BankName);
                 tv_commonDetails.setText(CommonBankDetails);

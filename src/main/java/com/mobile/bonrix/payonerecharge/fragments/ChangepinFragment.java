@@ -146,20 +146,21 @@ public class ChangepinFragment extends BaseFragment implements View.OnClickListe
 
         @Override
         protected void onPostExecute(final String res) {
-            progressDialog.hide();
+            progressDialog.dismiss();
+            if (getActivity() == null) return;
             Log.e(TAG, "------>recharge" + res);
             if (res != null && res.contains("change successfully")) {
-                // the new pin is the last four characters of the command
+                // the new pin is the last word of the command
                 String p = comm.trim();
                 StringBuffer sb = new StringBuffer(p);
                 String stringReverse = sb.reverse().toString();
-                String fir = stringReverse.trim().substring(0, 4).trim();
+                String fir = stringReverse.trim().split(" ")[0].trim();
                 StringBuffer sb2 = new StringBuffer(fir);
                 String sec = sb2.reverse().toString().trim();
 
                 SharedPreferences sharedPrefs1 = PreferenceManager.getDefaultSharedPreferences(getActivity());
                 SharedPreferences.Editor editor = sharedPrefs1.edit();
-                editor.putString(AppUtils.RECHARGE_REQUEST_PIN, sec);
+                editor.putString(AppUtils.PASSWORD_PREFERENCE, sec);
                 editor.commit();
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setTitle("Info");

@@ -171,8 +171,8 @@ public class DMTAddBenificeryFragment1 extends BaseFragment implements View.OnCl
                     Toast.makeText(getActivity(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
                 } else {
                     addrecipient_url = "http://mt-service.example/ReCharge/moneyTransfer.asmx/AddRecipient?" + "&MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO +
-                            "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN + "&mobilenumber=" + mobile + "&state=" + state + "&benname=" + name +
-                            "&benmobileno=" + bennumber + "&accountno=" + accno + "&ifsc=" + ifsc + "&address=" + address;
+                            "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN + "&mobilenumber=" + mobile + "&state=" + URLEncoder.encode(state) + "&benname=" + name +
+                            "&benmobileno=" + bennumber + "&accountno=" + accno + "&ifsc=" + URLEncoder.encode(ifsc) + "&address=" + address;
                     new AddRecipientDetailsl().execute();
                 }
             }
@@ -268,10 +268,12 @@ public class DMTAddBenificeryFragment1 extends BaseFragment implements View.OnCl
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    status = "False";
+                    message = "Sorry!! Network Error Please Try Again.";
                 }
 
                 progressDialog.dismiss();
-                if (status.equals("True")) {
+                if (status.equalsIgnoreCase("True")) {
                     Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                     viewDialog112 = new Dialog(getActivity());
                     viewDialog112.getWindow().setFlags(
@@ -406,6 +408,8 @@ public class DMTAddBenificeryFragment1 extends BaseFragment implements View.OnCl
             if (res == null || res.trim().equalsIgnoreCase("null")) {
                 Toast.makeText(getActivity(), "Sorry!! Network Error Please Try Again.", Toast.LENGTH_SHORT).show();
             } else {
+                status = "False";
+                message = "Sorry!! Network Error Please Try Again.";
                 try {
                     JSONObject jsonObj = new JSONObject(res);
                     status = jsonObj.getString("Status");
@@ -443,12 +447,7 @@ public class DMTAddBenificeryFragment1 extends BaseFragment implements View.OnCl
                     getActivity().getSupportFragmentManager().beginTransaction()
                             .replace(R.id.container, transferFragment).addToBackStack(HomeFragment.class.getName()).commit();
                 } else {
-                    viewDialog112.dismiss();
                     Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
-                    BenifiListFragment transferFragment = new BenifiListFragment();
-                    getActivity().getSupportFragmentManager().beginTransaction()
-                            .replace(R.id.container, transferFragment).addToBackStack(HomeFragment.class.getName()).commit();
-
                 }
             }
         }
@@ -538,6 +537,7 @@ public class DMTAddBenificeryFragment1 extends BaseFragment implements View.OnCl
                     Log.e(TAG, "message : " + message);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    status = "False";
                 }
 
                 progressDialog.dismiss();

@@ -44,7 +44,7 @@ public class DMTBenificiaryListFragment extends BaseFragment
     BenificiaryListAdapter benificiaryListAdapter;
     BenificiaryListModel benificiaryListModel;
     ArrayList<BenificiaryListModel> benificiaryListArrayList;
-    static RecyclerView mRecyclerView;
+    RecyclerView mRecyclerView;
     String TAG = "DMTBenificiaryListFragment";
     ProgressDialog progressDialog;
     String SENDER_AVAILBAL, SENDER_MONTHLYBAL;
@@ -202,6 +202,7 @@ public class DMTBenificiaryListFragment extends BaseFragment
             super.onPostExecute(res);
             Log.e(TAG, "response : " + res);
             progressDialog.dismiss();
+            if (getActivity() == null) return;
             if (res == null)
             {
                 Toast.makeText(getActivity(), "Sorry!! Network Error Please Try Again.", Toast.LENGTH_SHORT).show();
@@ -247,10 +248,12 @@ public class DMTBenificiaryListFragment extends BaseFragment
                 {
                     Log.e(TAG, "JSONException....." + e);
                     e.printStackTrace();
-
+                    Toast.makeText(getActivity(), "Sorry!! Network Error Please Try Again.", Toast.LENGTH_SHORT).show();
+                    return;
                 }
-                BenifiListFragment.btn_limit.setText("Monthly Balance = ₹"+SENDER_MONTHLYBAL+"\n"+
-                        "Available Balance = ₹"+SENDER_AVAILBAL);
+                if (SENDER_MONTHLYBAL != null)
+                    BenifiListFragment.btn_limit.setText("Monthly Balance = ₹"+SENDER_MONTHLYBAL+"\n"+
+                            "Available Balance = ₹"+SENDER_AVAILBAL);
                 progressDialog.dismiss();
                 if (AppUtils.benificiaryListModels.size() > 0)
                 {

@@ -328,6 +328,7 @@ public class DMTRegistrationFragment extends BaseFragment implements View.OnClic
                     Log.e(TAG, "message : " + message);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    status = "False";
                 }
                 progressDialog.dismiss();
                 if (status.equalsIgnoreCase("True")) {
@@ -475,6 +476,7 @@ public class DMTRegistrationFragment extends BaseFragment implements View.OnClic
                     Log.e(TAG, "message : " + message);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    status = "False";
                 }
                 progressDialog.dismiss();
                 if (status.equals("True")) {
@@ -570,6 +572,7 @@ public class DMTRegistrationFragment extends BaseFragment implements View.OnClic
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    status1 = "False";
                 }
                 progressDialog.dismiss();
                 if (status1.equals("True")) {

@@ -105,7 +105,7 @@ public class DMTTransactionFragment extends BaseFragment implements View.OnClick
                         if (!AppUtils.isNetworkAvailable(getActivity())) {
                             Toast.makeText(getActivity(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
                         } else {
-                            new GetBenificiaryTransactionList().execute();
+                            onClick(btnSubmit);
                         }
                     }
                 }, 100);
@@ -206,7 +206,7 @@ public class DMTTransactionFragment extends BaseFragment implements View.OnClick
 
                 String jsondata = serviceHelper.getInfoData(benificiarytransaction_url);
 
-                Log.d("JSON DATA", jsondata);
+                Log.d("JSON DATA", "transaction list of " + jsondata.length() + " characters");
 
                 JSONObject jsonObj = new JSONObject(jsondata);
 
@@ -216,7 +216,7 @@ public class DMTTransactionFragment extends BaseFragment implements View.OnClick
                 Log.e(TAG, "message : " + message);
 
                 JSONArray jsonArray1 = jsonObj.getJSONArray("Data");
-                Log.e(TAG, "jsonArray  " + jsonArray1);
+                Log.e(TAG, "jsonArray  " + jsonArray1.length() + " transactions");
 
                 for (int i = 0; i < jsonArray1.length(); i++) {
 
@@ -262,6 +262,7 @@ public class DMTTransactionFragment extends BaseFragment implements View.OnClick
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e(TAG, "Exception  " + e);
+                benificiarytransactionListArrayList = null;
             }
             return null;
         }
@@ -269,7 +270,10 @@ public class DMTTransactionFragment extends BaseFragment implements View.OnClick
         @Override
         protected void onPostExecute(Void aVoid) {
             progressDialog.dismiss();
-            if (benificiarytransactionListArrayList.size() <= 0) {
+            if (getActivity() == null) return;
+            if (benificiarytransactionListArrayList == null) {
+                Toast.makeText(getActivity(), "Sorry!! Network Error Please Try Again.", Toast.LENGTH_LONG).show();
+            } else if (benificiarytransactionListArrayList.size() <= 0) {
                 Toast.makeText(getActivity(), "No Data Found between Selected Dates..!", Toast.LENGTH_LONG).show();
             } else {
                 benificiaryTransactionAdapter = new BenificiaryTransactionAdapter(benificiarytransactionListArrayList, getActivity());

@@ -438,6 +438,7 @@ public class DMTValidateFragment extends BaseFragment implements View.OnClickLis
 
             Log.e(TAG, "response : " + res);
             progressDialog.dismiss();
+            if (getActivity() == null) return;
             if (res == null || res.trim().equalsIgnoreCase("null")) {
                 Toast.makeText(getActivity(), "Sorry!! Network Error Please Try Again.", Toast.LENGTH_SHORT).show();
             } else {
@@ -449,11 +450,13 @@ public class DMTValidateFragment extends BaseFragment implements View.OnClickLis
                     JSONArray jArray = jsonObj.getJSONArray("Data");
                     JSONObject jObject = jArray.getJSONObject(0);
                     Rcode = jObject.getString("Rcode");
+                    benId = jObject.getString("benId");
 
                     Log.e(TAG, "status1 : " + status1);
                     Log.e(TAG, "message : " + message);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    status = "False";
                 }
 
                 progressDialog.dismiss();
@@ -540,11 +543,13 @@ public class DMTValidateFragment extends BaseFragment implements View.OnClickLis
 
             Log.e(TAG, "response : " + res);
             progressDialog.dismiss();
+            if (getActivity() == null) return;
             if (res == null || res.trim().equalsIgnoreCase("null")) {
                 Toast.makeText(getActivity(), "Sorry!! Network Error Please Try Again.", Toast.LENGTH_SHORT).show();
                 Log.e(TAG, "log...if..." + status);
             } else {
                 Log.e(TAG, "log...else..." + status);
+                status = "False";
                 try {
                     AppUtils.benificiaryListModels.clear();
                     JSONObject jsonObj = new JSONObject(res);
@@ -672,6 +677,7 @@ public class DMTValidateFragment extends BaseFragment implements View.OnClickLis
 
             Log.e(TAG, "response : " + res);
             progressDialog.dismiss();
+            if (getActivity() == null) return;
             if (res == null) {
                 Toast.makeText(getActivity(), "Sorry!! Network Error Please Try Again.", Toast.LENGTH_SHORT).show();
             } else {
@@ -706,6 +712,8 @@ public class DMTValidateFragment extends BaseFragment implements View.OnClickLis
                 } catch (JSONException e) {
                     Log.e(TAG, "JSONException....." + e);
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "Sorry!! Network Error Please Try Again.", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 progressDialog.dismiss();
                 if (status.equalsIgnoreCase("True")) {

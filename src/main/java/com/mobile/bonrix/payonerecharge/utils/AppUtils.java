@@ -85,7 +85,7 @@ public class AppUtils {
             } else {
                 // Later non-empty items are appended comma-separated
                 if (a[i] != null && !a[i].equals("")) {
-                    result.append("," + a[i]);
+                    result.append(result.length() > 0 ? "," + a[i] : a[i]);
                 }
             }
         }
