@@ -238,26 +238,23 @@ public class DMTValidateFragment extends BaseFragment implements View.OnClickLis
         EditText editText = (EditText) dialog_layout.findViewById(R.id.EditText01);
         editText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void afterTextChanged(Editable paramAnonymousEditable) {
+            public void afterTextChanged(Editable s) {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence paramAnonymousCharSequence, int paramAnonymousInt1, int paramAnonymousInt2, int paramAnonymousInt3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence paramAnonymousCharSequence, int paramAnonymousInt1, int paramAnonymousInt2, int paramAnonymousInt3) {
-                adapterc.getFilter().filter(paramAnonymousCharSequence);
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                adapterc.getFilter().filter(s);
             }
         });
         if (listc != null && listc.size() != 0) {
             Collections.sort(listc, new Comparator<ContactBean>() {
                 @Override
                 public int compare(ContactBean o1, ContactBean o2) {
-                    int num =
-                            o1.getName().compareTo(
-                                    o2.getName());
-                    return num;
+                    return o1.getName().compareTo(o2.getName());
                 }
             });
         }
@@ -387,8 +384,8 @@ public class DMTValidateFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
-    public String SplRemoverInt(final String paramString) {
-        return paramString.replaceAll("[^\\d]", "");
+    public String SplRemoverInt(final String number) {
+        return number.replaceAll("[^\\d]", "");
     }
 
     //---------call validate user webservice---------

@@ -180,52 +180,51 @@ public class DMTValidateFragment extends BaseFragment implements View.OnClickLis
         ListView listView = (ListView) dialogView1123.findViewById(R.id.ListView01);
         listc.clear();
         nameListc.clear();
-        Cursor localCursor = getActivity().getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, null);
-        while (localCursor.moveToNext()) {
-            String str1 = localCursor.getString(localCursor.getColumnIndex("display_name"));
-            String str2 = localCursor.getString(localCursor.getColumnIndex("data1"));
-            ContactBean localContactBean = new ContactBean();
-            localContactBean.setName(str1);
-            localContactBean.setPhoneNo(str2);
-            listc.add(localContactBean);
-            nameListc.add(str1 + "\n" + str2);
+        Cursor cursor = getActivity().getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, null);
+        while (cursor.moveToNext()) {
+            String name = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
+            String phonenumber = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+            ContactBean bean = new ContactBean();
+            bean.setName(name);
+            bean.setPhoneNo(phonenumber);
+            listc.add(bean);
+            nameListc.add(name + "\n" + phonenumber);
         }
-        localCursor.close();
-        this.adapterc = new ArrayAdapter<String>(getActivity(), R.layout.contactrow, this.nameListc);
-        listView.setAdapter(this.adapterc);
+        cursor.close();
+        adapterc = new ArrayAdapter<String>(getActivity(), R.layout.contactrow, nameListc);
+        listView.setAdapter(adapterc);
         listView.setTextFilterEnabled(true);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> paramAnonymousAdapterView, View paramAnonymousView, int paramAnonymousInt, long paramAnonymousLong) {
-                cnumberc = ((TextView) paramAnonymousView).getText().toString();
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                cnumberc = ((TextView) view).getText().toString();
                 cnumberc = cnumberc.substring(cnumberc.indexOf("\n"));
                 fetchednumberc = cnumberc;
                 fetchednumberc = fetchednumberc.trim();
                 fetchednumberc = SplRemoverInt(fetchednumberc);
                 viewDialog1123.dismiss();
                 if (fetchednumberc.length() > 10) {
-                    fetchednumberc = "" + fetchednumberc.substring(fetchednumberc.length() - 10);
+                    fetchednumberc = fetchednumberc.substring(fetchednumberc.length() - 10);
                 }
-                edt.setText("" + fetchednumberc, TextView.BufferType.EDITABLE);
+                edt.setText(fetchednumberc, TextView.BufferType.EDITABLE);
                 fetchednumberc = "";
             }
         });
         EditText inputSearch = (EditText) dialogView1123.findViewById(R.id.EditText01);
         inputSearch.addTextChangedListener(new TextWatcher() {
-            public void afterTextChanged(Editable paramAnonymousEditable) {
+            public void afterTextChanged(Editable s) {
             }
 
-            public void beforeTextChanged(CharSequence paramAnonymousCharSequence, int paramAnonymousInt1, int paramAnonymousInt2, int paramAnonymousInt3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
-            public void onTextChanged(CharSequence paramAnonymousCharSequence, int paramAnonymousInt1, int paramAnonymousInt2, int paramAnonymousInt3) {
-                adapterc.getFilter().filter(paramAnonymousCharSequence);
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                adapterc.getFilter().filter(s);
             }
         });
-        if ((this.listc != null) && (this.listc.size() != 0)) {
-            Collections.sort(this.listc, new Comparator<ContactBean>() {
-                public int compare(ContactBean paramAnonymousContactBean1, ContactBean paramAnonymousContactBean2) {
-                    int num = paramAnonymousContactBean1.getName().compareTo(paramAnonymousContactBean2.getName());
-                    return num;
+        if (listc != null && listc.size() != 0) {
+            Collections.sort(listc, new Comparator<ContactBean>() {
+                public int compare(ContactBean o1, ContactBean o2) {
+                    return o1.getName().compareTo(o2.getName());
                 }
             });
         }
@@ -351,7 +350,7 @@ public class DMTValidateFragment extends BaseFragment implements View.OnClickLis
 
                     String mob = calllist2.get(position).getPhoneNo();
                     if (mob.length() > 10) {
-                        mob = "" + mob.substring(mob.length() - 10);
+                        mob = mob.substring(mob.length() - 10);
                     }
                     et_mobile.setText(mob);
                     CallLogDialog.dismiss();
@@ -361,8 +360,8 @@ public class DMTValidateFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
-    public String SplRemoverInt(String paramString) {
-        return paramString.replaceAll("[^\\d]", "");
+    public String SplRemoverInt(String number) {
+        return number.replaceAll("[^\\d]", "");
     }
 
     private class ReSendOtp extends AsyncTask<Void, Void, String> {
