@@ -493,7 +493,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
             HttpURLConnection urlConnection = null;
             BufferedReader reader = null;
             // Will contain the raw JSON response as a string.
-            String forecastJsonStr = null;
+            String jsonStr = null;
             try {
                 URL url = new URL(getExtraChargesUrl);
                 Log.e("getExtraChargesUrl : ", url.getPath());
@@ -524,7 +524,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
                     // Stream was empty.  No point in parsing.
                     return null;
                 }
-                forecastJsonStr = buffer.toString();
+                jsonStr = buffer.toString();
             } catch (IOException e) {
                 Log.e(TAG, "Login :  " + e);
                 return null;
@@ -540,7 +540,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
                     }
                 }
             }
-            return forecastJsonStr;
+            return jsonStr;
         }
         @Override
         protected void onPostExecute(String res) {
@@ -586,7 +586,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
             HttpURLConnection urlConnection = null;
             BufferedReader reader = null;
             // Will contain the raw JSON response as a string.
-            String forecastJsonStr = null;
+            String jsonStr = null;
             try {
                 URL url = new URL(sendTransfer_url);
                 Log.e("sendTransfer_url : ", url.getPath());
@@ -617,7 +617,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
                     // Stream was empty.  No point in parsing.
                     return null;
                 }
-                forecastJsonStr = buffer.toString();
+                jsonStr = buffer.toString();
             } catch (IOException e) {
                 Log.e(TAG, "Login :  " + e);
                 return null;
@@ -633,7 +633,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
                     }
                 }
             }
-            return forecastJsonStr;
+            return jsonStr;
         }
         @Override
         protected void onPostExecute(String res) {
@@ -689,7 +689,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
             HttpURLConnection urlConnection = null;
             BufferedReader reader = null;
             // Will contain the raw JSON response as a string.
-            String forecastJsonStr = null;
+            String jsonStr = null;
 
             try {
                 URL url = new URL(resend_otp_url);
@@ -721,7 +721,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
                     // Stream was empty.  No point in parsing.
                     return null;
                 }
-                forecastJsonStr = buffer.toString();
+                jsonStr = buffer.toString();
             } catch (IOException e) {
                 Log.e(TAG, "Login :  " + e);
                 return null;
@@ -737,7 +737,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
                     }
                 }
             }
-            return forecastJsonStr;
+            return jsonStr;
 
         }
 
@@ -791,7 +791,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
             HttpURLConnection urlConnection = null;
             BufferedReader reader = null;
             // Will contain the raw JSON response as a string.
-            String forecastJsonStr = null;
+            String jsonStr = null;
 
             try {
                 URL url = new URL(verifyCustomerUrl);
@@ -823,7 +823,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
                     // Stream was empty.  No point in parsing.
                     return null;
                 }
-                forecastJsonStr = buffer.toString();
+                jsonStr = buffer.toString();
             } catch (IOException e) {
                 Log.e(TAG, "Login :  " + e);
                 return null;
@@ -839,7 +839,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
                     }
                 }
             }
-            return forecastJsonStr;
+            return jsonStr;
 
         }
 
@@ -922,7 +922,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
             HttpURLConnection urlConnection = null;
             BufferedReader reader = null;
             // Will contain the raw JSON response as a string.
-            String forecastJsonStr = null;
+            String jsonStr = null;
 
             try {
                 URL url = new URL(validate_benificiary);
@@ -954,7 +954,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
                     // Stream was empty.  No point in parsing.
                     return null;
                 }
-                forecastJsonStr = buffer.toString();
+                jsonStr = buffer.toString();
             } catch (IOException e) {
                 Log.e(TAG, "Login :  " + e);
                 return null;
@@ -970,7 +970,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
                     }
                 }
             }
-            return forecastJsonStr;
+            return jsonStr;
         }
 
         @Override
@@ -1030,7 +1030,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
             HttpURLConnection urlConnection = null;
             BufferedReader reader = null;
             // Will contain the raw JSON response as a string.
-            String forecastJsonStr = null;
+            String jsonStr = null;
 
             try {
                 URL url = new URL(deletebenificiary_url);
@@ -1062,7 +1062,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
                     // Stream was empty.  No point in parsing.
                     return null;
                 }
-                forecastJsonStr = buffer.toString();
+                jsonStr = buffer.toString();
             } catch (IOException e) {
                 Log.e(TAG, "Login :  " + e);
                 return null;
@@ -1078,7 +1078,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
                     }
                 }
             }
-            return forecastJsonStr;
+            return jsonStr;
 
         }
 

@@ -173,7 +173,7 @@ public class DMTAddBenificeryFragment1 extends BaseFragment implements View.OnCl
             BufferedReader reader = null;
 
             // Will contain the raw JSON response as a string.
-            String forecastJsonStr = null;
+            String jsonStr = null;
 
             try {
                 URL url = new URL(addrecipient_url);
@@ -197,7 +197,7 @@ public class DMTAddBenificeryFragment1 extends BaseFragment implements View.OnCl
                 if (buffer.length() == 0) {
                     return null;
                 }
-                forecastJsonStr = buffer.toString();
+                jsonStr = buffer.toString();
             } catch (IOException e) {
                 Log.e(TAG, "Login :  " + e);
                 return null;
@@ -213,7 +213,7 @@ public class DMTAddBenificeryFragment1 extends BaseFragment implements View.OnCl
                     }
                 }
             }
-            return forecastJsonStr;
+            return jsonStr;
         }
 
         @Override
@@ -304,7 +304,7 @@ public class DMTAddBenificeryFragment1 extends BaseFragment implements View.OnCl
             BufferedReader reader = null;
 
             // Will contain the raw JSON response as a string.
-            String forecastJsonStr = null;
+            String jsonStr = null;
 
             try {
                 URL url = new URL(verifyCustomerUrl);
@@ -328,7 +328,7 @@ public class DMTAddBenificeryFragment1 extends BaseFragment implements View.OnCl
                 if (buffer.length() == 0) {
                     return null;
                 }
-                forecastJsonStr = buffer.toString();
+                jsonStr = buffer.toString();
             } catch (IOException e) {
                 Log.e(TAG, "Login :  " + e);
                 return null;
@@ -344,7 +344,7 @@ public class DMTAddBenificeryFragment1 extends BaseFragment implements View.OnCl
                     }
                 }
             }
-            return forecastJsonStr;
+            return jsonStr;
         }
 
         @Override
@@ -415,7 +415,7 @@ public class DMTAddBenificeryFragment1 extends BaseFragment implements View.OnCl
             BufferedReader reader = null;
 
             // Will contain the raw JSON response as a string.
-            String forecastJsonStr = null;
+            String jsonStr = null;
 
             try {
                 URL url = new URL(resend_otp_url);
@@ -439,7 +439,7 @@ public class DMTAddBenificeryFragment1 extends BaseFragment implements View.OnCl
                 if (buffer.length() == 0) {
                     return null;
                 }
-                forecastJsonStr = buffer.toString();
+                jsonStr = buffer.toString();
             } catch (IOException e) {
                 Log.e(TAG, "Login :  " + e);
                 return null;
@@ -455,7 +455,7 @@ public class DMTAddBenificeryFragment1 extends BaseFragment implements View.OnCl
                     }
                 }
             }
-            return forecastJsonStr;
+            return jsonStr;
         }
 
         @Override

@@ -110,7 +110,7 @@ public class DMTBenificiaryListFragment extends BaseFragment {
 
             HttpURLConnection urlConnection = null;
             BufferedReader reader = null;
-            String forecastJsonStr = null;
+            String jsonStr = null;
             try {
                 URL url = new URL(validate_url);
 
@@ -135,9 +135,9 @@ public class DMTBenificiaryListFragment extends BaseFragment {
                 if (buffer.length() == 0) {
                     return null;
                 }
-                forecastJsonStr = buffer.toString();
+                jsonStr = buffer.toString();
 
-                return forecastJsonStr;
+                return jsonStr;
 
             } catch (IOException e) {
                 Log.e(TAG, "Login :  " + e);

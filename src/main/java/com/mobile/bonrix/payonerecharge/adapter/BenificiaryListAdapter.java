@@ -440,7 +440,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
         protected String doInBackground(Void... params) {
             HttpURLConnection urlConnection = null;
             BufferedReader reader = null;
-            String forecastJsonStr = null;
+            String jsonStr = null;
             try {
                 URL url = new URL(resend_otp_url);
                 Log.e("resend_otp_url : ", url.getPath());
@@ -463,7 +463,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
                 if (buffer.length() == 0) {
                     return null;
                 }
-                forecastJsonStr = buffer.toString();
+                jsonStr = buffer.toString();
             } catch (IOException e) {
                 Log.e(TAG, "Login :  " + e);
             } finally {
@@ -478,7 +478,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
                     }
                 }
             }
-            return forecastJsonStr;
+            return jsonStr;
         }
 
         @Override
@@ -527,7 +527,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
         protected String doInBackground(Void... params) {
             HttpURLConnection urlConnection = null;
             BufferedReader reader = null;
-            String forecastJsonStr = null;
+            String jsonStr = null;
             try {
                 URL url = new URL(deletebenificiary_url);
                 Log.e("deletebenificiary_url : ", url.getPath());
@@ -550,7 +550,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
                 if (buffer.length() == 0) {
                     return null;
                 }
-                forecastJsonStr = buffer.toString();
+                jsonStr = buffer.toString();
             } catch (IOException e) {
                 Log.e(TAG, "Login :  " + e);
             } finally {
@@ -565,7 +565,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
                     }
                 }
             }
-            return forecastJsonStr;
+            return jsonStr;
         }
 
         @Override
@@ -648,7 +648,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
         protected String doInBackground(Void... params) {
             HttpURLConnection urlConnection = null;
             BufferedReader reader = null;
-            String forecastJsonStr = null;
+            String jsonStr = null;
             try {
                 URL url = new URL(verifyCustomerUrl);
                 Log.e("verifyCustomerUrl : ", url.getPath());
@@ -671,7 +671,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
                 if (buffer.length() == 0) {
                     return null;
                 }
-                forecastJsonStr = buffer.toString();
+                jsonStr = buffer.toString();
             } catch (IOException e) {
                 Log.e(TAG, "Login :  " + e);
             } finally {
@@ -686,7 +686,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
                     }
                 }
             }
-            return forecastJsonStr;
+            return jsonStr;
         }
 
         @Override
@@ -769,7 +769,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
         protected String doInBackground(Void... params) {
             HttpURLConnection urlConnection = null;
             BufferedReader reader = null;
-            String forecastJsonStr = null;
+            String jsonStr = null;
             try {
                 URL url = new URL(validate_benificiary);
                 Log.e("validate_benificiary : ", url.getPath());
@@ -792,7 +792,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
                 if (buffer.length() == 0) {
                     return null;
                 }
-                forecastJsonStr = buffer.toString();
+                jsonStr = buffer.toString();
             } catch (IOException e) {
                 Log.e(TAG, "Login :  " + e);
             } finally {
@@ -807,7 +807,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
                     }
                 }
             }
-            return forecastJsonStr;
+            return jsonStr;
         }
 
         @Override
@@ -866,7 +866,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
         protected String doInBackground(Void... params) {
             HttpURLConnection urlConnection = null;
             BufferedReader reader = null;
-            String forecastJsonStr = null;
+            String jsonStr = null;
             try {
                 URL url = new URL(sendTransfer_url);
                 Log.e("sendTransfer_url : ", url.getPath());
@@ -889,7 +889,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
                 if (buffer.length() == 0) {
                     return null;
                 }
-                forecastJsonStr = buffer.toString();
+                jsonStr = buffer.toString();
             } catch (IOException e) {
                 Log.e(TAG, "Login :  " + e);
             } finally {
@@ -904,7 +904,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
                     }
                 }
             }
-            return forecastJsonStr;
+            return jsonStr;
         }
 
         @Override
@@ -963,7 +963,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
         protected String doInBackground(Void... params) {
             HttpURLConnection urlConnection = null;
             BufferedReader reader = null;
-            String forecastJsonStr = null;
+            String jsonStr = null;
             try {
                 URL url = new URL(getExtraChargesUrl);
                 Log.e("getExtraChargesUrl : ", url.getPath());
@@ -986,7 +986,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
                 if (buffer.length() == 0) {
                     return null;
                 }
-                forecastJsonStr = buffer.toString();
+                jsonStr = buffer.toString();
             } catch (IOException e) {
                 Log.e(TAG, "Login :  " + e);
             } finally {
@@ -1001,7 +1001,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
                     }
                 }
             }
-            return forecastJsonStr;
+            return jsonStr;
         }
 
         @Override

@@ -196,7 +196,7 @@ public class DMTAddBenificeryFragment1 extends BaseFragment implements View.OnCl
             HttpURLConnection urlConnection = null;
             BufferedReader reader = null;
             // Will contain the raw JSON response as a string.
-            String forecastJsonStr = null;
+            String jsonStr = null;
 
 
             try {
@@ -225,7 +225,7 @@ public class DMTAddBenificeryFragment1 extends BaseFragment implements View.OnCl
                     // Stream was empty.  No point in parsing.
                     return null;
                 }
-                forecastJsonStr = buffer.toString();
+                jsonStr = buffer.toString();
             } catch (IOException e) {
                 Log.e(TAG, "Login :  " + e);
                 // If the request failed, there's no point in attempting to parse it.
@@ -242,7 +242,7 @@ public class DMTAddBenificeryFragment1 extends BaseFragment implements View.OnCl
                     }
                 }
             }
-            return forecastJsonStr;
+            return jsonStr;
         }
 
         @Override
@@ -351,7 +351,7 @@ public class DMTAddBenificeryFragment1 extends BaseFragment implements View.OnCl
             HttpURLConnection urlConnection = null;
             BufferedReader reader = null;
             // Will contain the raw JSON response as a string.
-            String forecastJsonStr = null;
+            String jsonStr = null;
 
             try {
                 URL url = new URL(verifyCustomerUrl);
@@ -379,7 +379,7 @@ public class DMTAddBenificeryFragment1 extends BaseFragment implements View.OnCl
                     // Stream was empty.  No point in parsing.
                     return null;
                 }
-                forecastJsonStr = buffer.toString();
+                jsonStr = buffer.toString();
             } catch (IOException e) {
                 Log.e(TAG, "Login :  " + e);
                 // If the request failed, there's no point in attempting to parse it.
@@ -396,7 +396,7 @@ public class DMTAddBenificeryFragment1 extends BaseFragment implements View.OnCl
                     }
                 }
             }
-            return forecastJsonStr;
+            return jsonStr;
         }
 
         @Override
@@ -469,7 +469,7 @@ public class DMTAddBenificeryFragment1 extends BaseFragment implements View.OnCl
             HttpURLConnection urlConnection = null;
             BufferedReader reader = null;
             // Will contain the raw JSON response as a string.
-            String forecastJsonStr = null;
+            String jsonStr = null;
 
 
             try {
@@ -498,7 +498,7 @@ public class DMTAddBenificeryFragment1 extends BaseFragment implements View.OnCl
                     // Stream was empty.  No point in parsing.
                     return null;
                 }
-                forecastJsonStr = buffer.toString();
+                jsonStr = buffer.toString();
             } catch (IOException e) {
                 Log.e(TAG, "Login :  " + e);
                 // If the request failed, there's no point in attempting to parse it.
@@ -515,7 +515,7 @@ public class DMTAddBenificeryFragment1 extends BaseFragment implements View.OnCl
                     }
                 }
             }
-            return forecastJsonStr;
+            return jsonStr;
         }
 
         @Override

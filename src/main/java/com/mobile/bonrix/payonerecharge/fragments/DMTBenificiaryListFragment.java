@@ -141,7 +141,7 @@ public class DMTBenificiaryListFragment extends BaseFragment
 
             HttpURLConnection urlConnection = null;
             BufferedReader reader = null;
-            String forecastJsonStr = null;
+            String jsonStr = null;
             try
             {
                 URL url = new URL(validate_url);
@@ -167,7 +167,7 @@ public class DMTBenificiaryListFragment extends BaseFragment
                 {
                     return null;
                 }
-                forecastJsonStr = buffer.toString();
+                jsonStr = buffer.toString();
 
             }
             catch (IOException e)
@@ -193,7 +193,7 @@ public class DMTBenificiaryListFragment extends BaseFragment
                     }
                 }
             }
-            return forecastJsonStr;
+            return jsonStr;
         }
 
         @Override

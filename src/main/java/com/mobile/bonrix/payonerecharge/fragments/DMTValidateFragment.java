@@ -378,7 +378,7 @@ public class DMTValidateFragment extends BaseFragment implements View.OnClickLis
             HttpURLConnection urlConnection = null;
             BufferedReader reader = null;
             // Will contain the raw JSON response as a string.
-            String forecastJsonStr = null;
+            String jsonStr = null;
 
             try {
 
@@ -411,7 +411,7 @@ public class DMTValidateFragment extends BaseFragment implements View.OnClickLis
                     // Stream was empty.  No point in parsing.
                     return null;
                 }
-                forecastJsonStr = buffer.toString();
+                jsonStr = buffer.toString();
 
             } catch (IOException e) {
                 Log.e(TAG, "Login :  " + e);
@@ -428,7 +428,7 @@ public class DMTValidateFragment extends BaseFragment implements View.OnClickLis
                     }
                 }
             }
-            return forecastJsonStr;
+            return jsonStr;
         }
 
         @Override
@@ -483,7 +483,7 @@ public class DMTValidateFragment extends BaseFragment implements View.OnClickLis
             HttpURLConnection urlConnection = null;
             BufferedReader reader = null;
             // Will contain the raw JSON response as a string.
-            String forecastJsonStr = null;
+            String jsonStr = null;
 
             try {
 
@@ -516,7 +516,7 @@ public class DMTValidateFragment extends BaseFragment implements View.OnClickLis
                     // Stream was empty.  No point in parsing.
                     return null;
                 }
-                forecastJsonStr = buffer.toString();
+                jsonStr = buffer.toString();
 
             } catch (IOException e) {
                 Log.e(TAG, "Login :  " + e);
@@ -533,7 +533,7 @@ public class DMTValidateFragment extends BaseFragment implements View.OnClickLis
                     }
                 }
             }
-            return forecastJsonStr;
+            return jsonStr;
         }
 
         @Override
@@ -617,7 +617,7 @@ public class DMTValidateFragment extends BaseFragment implements View.OnClickLis
             HttpURLConnection urlConnection = null;
             BufferedReader reader = null;
             // Will contain the raw JSON response as a string.
-            String forecastJsonStr = null;
+            String jsonStr = null;
 
             try {
 
@@ -650,7 +650,7 @@ public class DMTValidateFragment extends BaseFragment implements View.OnClickLis
                     // Stream was empty.  No point in parsing.
                     return null;
                 }
-                forecastJsonStr = buffer.toString();
+                jsonStr = buffer.toString();
 
             } catch (IOException e) {
                 Log.e(TAG, "Login :  " + e);
@@ -667,7 +667,7 @@ public class DMTValidateFragment extends BaseFragment implements View.OnClickLis
                     }
                 }
             }
-            return forecastJsonStr;
+            return jsonStr;
         }
 
         @Override
