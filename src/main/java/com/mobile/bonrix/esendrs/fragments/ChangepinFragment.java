@@ -161,19 +161,19 @@ public class ChangepinFragment extends BaseFragment implements View.OnClickListe
 
             if(res != null && res.contains("change successfully"))
             {
-                String p;
-                String fir;
-                String sec;
+                String command;
+                String reversedPin;
+                String pin;
 
-                p = comm.trim();
+                command = comm.trim();
 
                 // the new pin is taken as the last word of the command
-                fir =  new StringBuffer(p).reverse().toString().trim().split(" ")[0].trim();
+                reversedPin =  new StringBuffer(command).reverse().toString().trim().split(" ")[0].trim();
 
-                sec = new StringBuffer(fir).reverse().toString().trim();
+                pin = new StringBuffer(reversedPin).reverse().toString().trim();
                 SharedPreferences sharedPrefs1= PreferenceManager.getDefaultSharedPreferences(getActivity());
                 SharedPreferences.Editor editor=sharedPrefs1.edit();
-                editor.putString(AppUtils.PASSWORD_PREFERENCE,sec);
+                editor.putString(AppUtils.PASSWORD_PREFERENCE,pin);
                 editor.commit();
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());

@@ -151,16 +151,16 @@ public class ChangepinFragment extends BaseFragment implements View.OnClickListe
             Log.e(TAG, "------>recharge" + res);
             if (res != null && res.contains("change successfully")) {
                 // the new pin is the last word of the command
-                String p = comm.trim();
-                StringBuffer sb = new StringBuffer(p);
+                String command = comm.trim();
+                StringBuffer sb = new StringBuffer(command);
                 String stringReverse = sb.reverse().toString();
-                String fir = stringReverse.trim().split(" ")[0].trim();
-                StringBuffer sb2 = new StringBuffer(fir);
-                String sec = sb2.reverse().toString().trim();
+                String reversedPin = stringReverse.trim().split(" ")[0].trim();
+                StringBuffer sb2 = new StringBuffer(reversedPin);
+                String pin = sb2.reverse().toString().trim();
 
                 SharedPreferences sharedPrefs1 = PreferenceManager.getDefaultSharedPreferences(getActivity());
                 SharedPreferences.Editor editor = sharedPrefs1.edit();
-                editor.putString(AppUtils.PASSWORD_PREFERENCE, sec);
+                editor.putString(AppUtils.PASSWORD_PREFERENCE, pin);
                 editor.commit();
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setTitle("Info");

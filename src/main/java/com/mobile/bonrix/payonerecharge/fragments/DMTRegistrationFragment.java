@@ -53,7 +53,7 @@ public class DMTRegistrationFragment extends BaseFragment implements View.OnClic
     private EditText et_pincode;
     private EditText et_address;
     private EditText et_city;
-    private EditText et_accname;
+    private EditText et_accno;
     private EditText et_ifsc;
     private EditText et_bennumber;
     private EditText et_dob;
@@ -119,7 +119,7 @@ public class DMTRegistrationFragment extends BaseFragment implements View.OnClic
         et_pincode = (EditText) view.findViewById(R.id.et_pincode);
         et_address = (EditText) view.findViewById(R.id.et_address);
         et_city = (EditText) view.findViewById(R.id.et_city);
-        et_accname = (EditText) view.findViewById(R.id.et_accno);
+        et_accno = (EditText) view.findViewById(R.id.et_accno);
         et_ifsc = (EditText) view.findViewById(R.id.et_ifsc);
         et_bennumber = (EditText) view.findViewById(R.id.et_benmobile);
         et_dob = (EditText) view.findViewById(R.id.et_dob);
@@ -170,7 +170,7 @@ public class DMTRegistrationFragment extends BaseFragment implements View.OnClic
             state = URLEncoder.encode(spine_state.getSelectedItem().toString().trim());
             address = URLEncoder.encode(et_address.getText().toString().trim());
             city = URLEncoder.encode(et_city.getText().toString().trim());
-            accnum = URLEncoder.encode(et_accname.getText().toString().trim());
+            accnum = URLEncoder.encode(et_accno.getText().toString().trim());
             ifsccode = URLEncoder.encode(et_ifsc.getText().toString().trim());
             bennum = URLEncoder.encode(et_bennumber.getText().toString().trim());
             dob = URLEncoder.encode(et_dob.getText().toString().trim());
